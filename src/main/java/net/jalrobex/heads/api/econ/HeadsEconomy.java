@@ -1,0 +1,7 @@
+package net.jalrobex.heads.api.econ;
+
+public interface HeadsEconomy {
+
+    boolean onHeadPurchase(HeadPurchaseEvent event);
+
+}

@@ -1,0 +1,274 @@
+package net.jalrobex.heads.commands;
+
+import java.util.List;
+
+import net.jalrobex.heads.Core;
+import net.jalrobex.heads.impl.utils.ASManager;
+import net.jalrobex.heads.impl.utils.fanciful.FancyMessage;
+import net.jalrobex.heads.impl.utils.nbt.NBTapi;
+import net.jalrobex.heads.objects.CachedHead;
+import net.jalrobex.heads.objects.HeadCategory;
+import net.jalrobex.heads.objects.PageStatus;
+import net.md_5.bungee.api.chat.ClickEvent;
+import net.md_5.bungee.api.chat.ComponentBuilder;
+import net.md_5.bungee.api.chat.HoverEvent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.defaults.BukkitCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class AdvancedHeadsCommand extends BukkitCommand {
+    public static String name;
+    private final boolean permissionsEnabled;
+    private final String permission;
+
+
+    public AdvancedHeadsCommand(String name, String description, List<String> aliases, boolean permissionsEnabled, String permission) {
+        super(name);
+        this.description = description;
+        this.usageMessage = "" + name;
+        this.setAliases(aliases);
+        this.permissionsEnabled = permissionsEnabled;
+        this.permission = permission;
+    }
+
+    public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+        if (name == null) return false;
+        if (!sender.isOp()) {
+            if (permissionsEnabled) {
+                if (!sender.hasPermission(permission)) {
+                    sender.sendMessage(Core.getLocaleHandler().getString(messages[20]));
+                    return true;
+                }
+            }
+        }
+        if (args.length == 0 && sender instanceof Player) {
+            Player player = (Player) sender;
+            if (Core.getInstance().getConfig().getBoolean(messages[49])) {
+                PageStatus ps = Core.getPagesHandler().getPageStatus(player.getUniqueId());
+                if (ps.getCategory() != null) {
+                    Core.getHeadListMenu().openLast(player);
+                    return true;
+                }
+            }
+            if (!Core.getHeadsHandler().hasLoaded()) {
+                player.sendMessage(Core.getLocaleHandler().getString(messages[0]));
+                return true;
+            }
+            Core.getMainMenu().open(player);
+            return true;
+        }
+
+        if (args.length == 0) {
+            this.displayHelpMenu(sender, args);
+            return true;
+        }
+
+        String mainArg = args[0];
+        if (mainArg.equalsIgnoreCase(messages[39])) {
+            this.displayHelpMenu(sender, args);
+            return true;
+        }
+
+        if (mainArg.equalsIgnoreCase(messages[16]) && sender.hasPermission(messages[48])) {
+            if (args.length < 2) {
+                sender.sendMessage(this.color(messages[36] + commandLabel + messages[11]));
+                return true;
+            }
+            String search = args[1];
+            Core.getHeadListMenu().open((Player) sender, HeadCategory.SEARCH, 1, search);
+            return true;
+        }
+
+        if (mainArg.equalsIgnoreCase(messages[22]) && sender.hasPermission(messages[21])) {
+            ItemStack mainHand = ((Player) sender).getInventory().getItemInMainHand();
+            if (!NBTapi.contains(messages[31], mainHand)) {
+                sender.sendMessage(this.color(messages[42]));
+                return true;
+            }
+
+            CachedHead ch = Core.getHeadsHandler().matchHeadFromId(
+                    Integer.parseInt(NBTapi.get(messages[31], mainHand))
+            );
+            sender.sendMessage(this.color(messages[24]));
+
+            TextComponent nameLink = new TextComponent(color(messages[1] + ch.getHeadName() + messages[12]));
+            nameLink.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ch.getHeadName()));
+            ((Player) sender).sendMessage(nameLink);
+
+            TextComponent idLink = new TextComponent(color(messages[51] + ch.getId() + messages[12]));
+            idLink.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ch.getId() + ""));
+            idLink.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(this.color(messages[45])).create()));
+            ((Player) sender).spigot().sendMessage(idLink);
+            TextComponent base64Link = new TextComponent(this.color(messages[3] + ch.getBase64() + messages[12]));
+            base64Link.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ch.getBase64()));
+            base64Link.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(this.color(messages[45])).create()));
+            ((Player) sender).spigot().sendMessage(base64Link);
+            sender.sendMessage(this.color(messages[40]));
+            return true;
+        }
+
+        if (mainArg.equalsIgnoreCase(messages[2]) && sender.hasPermission(messages[17])) {
+            sender.sendMessage(this.color(messages[8]));
+            Core.reload();
+            sender.sendMessage(this.color(messages[5]));
+            return true;
+        }
+
+        if (mainArg.equalsIgnoreCase(messages[25]) && sender.hasPermission(messages[6])) {
+            if (args.length < 3) {
+                sender.sendMessage(this.color(messages[36] + commandLabel + messages[10]));
+                return true;
+            }
+            Player reciever = Bukkit.getPlayer(args[1]);
+            if (reciever == null || !reciever.isOnline()) {
+                sender.sendMessage(this.color(messages[34]));
+                return true;
+            }
+            int id = ASManager.parseInt(args[2]);
+            int amount = args.length > 3 ? ASManager.parseInt(args[3]) : 1;
+            CachedHead cd = Core.getHeadsHandler().matchHeadFromId(id);
+            if (cd == null) {
+                sender.sendMessage(this.color(messages[44] + id));
+                return true;
+            }
+            ItemStack head = cd.createSkull();
+            head.setAmount(amount);
+            reciever.getInventory().addItem(head);
+            sender.sendMessage(this.color(messages[26] + amount + messages[35] + cd.getHeadName() + messages[43] + reciever.getName()));
+            return true;
+        }
+
+        this.displayHelpMenu(sender, args);
+        return true;
+    }
+
+    private String color(String text) {
+        return ChatColor.translateAlternateColorCodes('&', text);
+    }
+
+    private void displayHelpMenu(CommandSender sender, String[] args) {
+        if (!(sender instanceof Player)) {
+            return;
+        }
+        new FancyMessage(this.color(messages[37])).send(sender);
+        new FancyMessage(this.color(messages[32] + ASManager.getRoughNumber(Core.getHeadsHandler().getCount()) + messages[7])).send(sender);
+        new FancyMessage(" ").send(sender);
+        if (sender.hasPermission(messages[18])) {
+            new FancyMessage(this.color(messages[50])).suggest(messages[19]).tooltip(this.color(messages[15])).send(sender);
+            new FancyMessage(this.color(messages[27])).suggest(messages[4]).tooltip(this.color(messages[38])).send(sender);
+            new FancyMessage(this.color(messages[30])).suggest(messages[52]).tooltip(this.color(messages[47])).send(sender);
+        }
+        if (sender.hasPermission(messages[46])) {
+            new FancyMessage(this.color(messages[9])).suggest(messages[33]).tooltip(this.color(messages[14])).send(sender);
+            new FancyMessage(this.color(messages[29])).suggest(messages[41]).tooltip(this.color(messages[13])).send(sender);
+            new FancyMessage(" ").send(sender);
+            new FancyMessage(this.color(messages[28])).send(sender);
+            new FancyMessage(" ").send(sender);
+            new FancyMessage(this.color(messages[23])).send(sender);
+        }
+        new FancyMessage(this.color(messages[37])).send(sender);
+    }
+    
+    private static String[] stringTable;
+    private static final String[] messages;
+    
+    // Decodes the message table from length-prefixed encoded chunks.
+    static {
+        String[] decoded = new String[53];
+        int count = 0;
+        String encoded = "";
+        int encodedLength = "".length();
+        char chunkLength = '\u0012';
+        int offset = -1;
+        setStringTable(new String[2]);
+        outer:
+        while (true) {
+            int key = 34;
+            offset++;
+            String chunk = encoded.substring(offset, offset + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decodeString(key, toXorChars(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < encodedLength) {
+                            chunkLength = encoded.charAt(offset);
+                            break;
+                        }
+                        messages = decoded;
+                        AdvancedHeadsCommand.name = null;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < encodedLength) {
+                            chunkLength = encoded.charAt(offset);
+                            continue outer;
+                        }
+                        encoded = "";
+                        encodedLength = "".length();
+                        chunkLength = '\f';
+                        offset = -1;
+                        break;
+                }
+                key = 55;
+                offset++;
+                chunk = encoded.substring(offset, offset + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+    
+    public static void setStringTable(final String[] stringTable) {
+        AdvancedHeadsCommand.stringTable = stringTable;
+    }
+    
+    public static String[] getStringTable() {
+        return AdvancedHeadsCommand.stringTable;
+    }
+    
+    private static char[] toXorChars(String text) {
+        final char[] charArray = text.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] ^= 0x48;
+        }
+        return charArray;
+    }
+    
+    // XORs each char with the key combined with a repeating 7-value mask.
+    private static String decodeString(int key, final char[] array) {
+        for (int i = 0; i < array.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 106;
+                    break;
+                case 1:
+                    mask = 14;
+                    break;
+                case 2:
+                    mask = 106;
+                    break;
+                case 3:
+                    mask = 104;
+                    break;
+                case 4:
+                    mask = 45;
+                    break;
+                case 5:
+                    mask = 96;
+                    break;
+                default:
+                    mask = 72;
+                    break;
+            }
+            array[i] = (char) (array[i] ^ (key ^ mask));
+        }
+        return new String(array).intern();
+    }
+}

@@ -1,0 +1,29 @@
+package net.jalrobex.heads.handlers;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import net.jalrobex.heads.objects.HeadUserData;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class UserDataHandler {
+
+    private final HashMap<UUID, HeadUserData> userData = new HashMap<>();
+
+    public UserDataHandler(JavaPlugin instance) {
+
+    }
+
+    public HeadUserData getUserData(UUID uuid) {
+        return this.userData.computeIfAbsent(uuid, HeadUserData::new);
+    }
+
+    public void unload(UUID uuid) {
+        try {
+            this.userData.remove(uuid).save();
+        } catch (Exception ex) {
+        }
+    }
+
+}

@@ -1,0 +1,107 @@
+package net.jalrobex.heads.listeners;
+
+import net.jalrobex.heads.Core;
+import net.jalrobex.heads.impl.utils.nbt.NBTapi;
+import net.jalrobex.heads.libs.apache.commons.math3.exception.MathIllegalArgumentException;
+import net.jalrobex.heads.menus.MainMenu;
+import net.jalrobex.heads.objects.HeadCategory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class MainMenuClick implements Listener {
+    @EventHandler
+    public void onClick(InventoryClickEvent e) {
+        MathIllegalArgumentException[] exA = SelectedHeadMenuClick.getGuardArray();
+        if (e.getClickedInventory() == null) return;
+        if (!e.getView().getTitle().equalsIgnoreCase(MainMenu.getInvName())) return;
+        e.setCancelled(true);
+        ItemStack clickedItem = e.getCurrentItem();
+        if (!NBTapi.contains(lookupKeys[2], clickedItem)) return;
+        String info = NBTapi.get(lookupKeys[2], clickedItem);
+        Player p = (Player) e.getWhoClicked();
+
+        if (info.startsWith(lookupKeys[3])) {
+            String name = null;
+            if (info.startsWith(lookupKeys[3])) {
+                String[] split = info.split("");
+                name = split[1];
+            }
+            HeadCategory category = HeadCategory.fromValue(name);
+            Core.getHeadListMenu().open(p, category, 1);
+            if (exA != null) {
+                return;
+            }
+        }
+        if (info.equalsIgnoreCase(lookupKeys[1])) {
+            p.closeInventory();
+            if (exA != null) {
+                return;
+            }
+        }
+        if (info.equalsIgnoreCase(lookupKeys[0])) {
+            Core.getSearchHandler().start(p);
+            if (exA != null) {
+                return;
+            }
+        }
+        if (info.equalsIgnoreCase(lookupKeys[4])) {
+            Core.getHeadListMenu().open(p, HeadCategory.FAVORITES, 1);
+        }
+    }
+
+    private static final String[] lookupKeys;
+
+    // Decodes the lookup keys chunk by chunk; the first pass uses one key, the second pass another.
+    static {
+        String[] array = new String[5];
+        int index = 0;
+        String s = "";
+        int c = s.length();
+        char c2 = '\u0006';
+        int i = -1;
+        outer:
+        while (true) {
+            i++;
+            String s1 = s.substring(i, i + c2);
+            int objectGet = -1;
+            while (true) {
+                switch (objectGet) {
+                    case 0: array[index++] = decryptString(121, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); break; } lookupKeys = array; break outer;
+                    default: array[index++] = decryptString(17, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = ""; c = s.length(); c2 = '\r'; i = -1; break;
+                }
+                objectGet = 0;
+                i++;
+                s1 = s.substring(i, i + c2);
+            }
+        }
+    }
+
+    private static char[] prepareChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            char c = chars[0];
+            chars[0] = (char) (c ^ 65);
+        }
+        return chars;
+    }
+    private static String decryptString(int n, char[] chars) {
+        int len = chars.length;
+        for (int i = 0; len > i; i++) {
+            char value = chars[i];
+            chars[i] = (char) (value ^ (n ^ switch (i % 7) {
+                case 0 -> 124;
+                case 1 -> 91;
+                case 2 -> 22;
+                case 3 -> 52;
+                case 4 -> 6;
+                case 5 -> 21;
+                default -> 65;
+            }));
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,172 @@
+package net.jalrobex.heads.listeners;
+
+import java.text.NumberFormat;
+
+import net.jalrobex.heads.Core;
+import net.jalrobex.heads.impl.utils.ASManager;
+import net.jalrobex.heads.impl.utils.nbt.NBTapi;
+import net.jalrobex.heads.impl.utils.nbt.utils.MinecraftVersion;
+import net.jalrobex.heads.libs.apache.commons.math3.exception.MathIllegalArgumentException;
+import net.jalrobex.heads.objects.CachedHead;
+import net.jalrobex.heads.objects.HeadCategory;
+import net.jalrobex.heads.utils.SkullCreator;
+
+import org.bukkit.Bukkit;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.Skull;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class SelectedHeadMenuClick implements Listener {
+    // Set in the static initializer; while non-null, each matched action ends the click handlers.
+    private static MathIllegalArgumentException[] guardArray;
+    @EventHandler
+    public void onClick(InventoryClickEvent e) {
+        MathIllegalArgumentException[] exA = getGuardArray();
+        if (e.getClickedInventory() == null) return;
+        ItemStack clickedItem = e.getCurrentItem();
+        if (clickedItem == null) return;
+        String info = null;
+        if (!NBTapi.contains(lookupKeys[10], clickedItem)) return;
+        e.setCancelled(true);
+        Player p = (Player) e.getWhoClicked();
+        info = NBTapi.get(lookupKeys[7], clickedItem);
+        CachedHead cachedHead = Core.getHeadsHandler().matchHeadFromId(Integer.parseInt(NBTapi.get(lookupKeys[10], clickedItem)));
+
+        if (info.startsWith(lookupKeys[0])) {
+            int amount = ASManager.parseInt(info.split(lookupKeys[0])[1]);
+            long price = Core.getEconomyHandler().getPrice(HeadCategory.fromValue(cachedHead.getCategory())) * amount;
+            if (!Core.getEconomyHandler().pay(p, price, cachedHead)) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[13]));
+                return;
+            }
+            p.sendMessage(cachedHead.parsePlaceholders(Core.getLocaleHandler().getString(lookupKeys[12]).replace(lookupKeys[14], NumberFormat.getCurrencyInstance().format(price))));
+            ASManager.giveItem(p, cachedHead.createSkull());
+            if (exA != null) {
+                return;
+            }
+        }
+        if (info.equalsIgnoreCase(lookupKeys[11])) {
+            if (!p.hasPermission(lookupKeys[4])) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[8]));
+                return;
+            }
+            Block b;
+            if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1)) {
+                b = p.getTargetBlock(null, 5);
+            } else {
+                b = p.getTargetBlock(5);
+            }
+            if (b == null) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[2]));
+                return;
+            }
+            if (!b.getType().name().contains(lookupKeys[3]) && !b.getType().name().contains(lookupKeys[6])) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[2]));
+                return;
+            }
+            BlockBreakEvent event = new BlockBreakEvent(b, p);
+            Bukkit.getPluginManager().callEvent(event);
+            if (event.isCancelled()) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[15]));
+                return;
+            }
+            long price = Core.getEconomyHandler().getPrice(HeadCategory.fromValue(cachedHead.getCategory()));
+            if (!Core.getEconomyHandler().pay(p, price, cachedHead)) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[13]));
+                return;
+            }
+            p.sendMessage(cachedHead.parsePlaceholders(Core.getLocaleHandler().getString(lookupKeys[12]).replace(lookupKeys[14], NumberFormat.getCurrencyInstance().format(price))));
+            Skull d = (Skull) b.getState();
+            BlockFace bf = d.getRotation();
+            SkullCreator.blockWithBase64(b, cachedHead.getBase64());
+            d = (Skull) b.getState();
+            d.setRotation(bf);
+            d.update();
+            p.closeInventory();
+            if (exA != null) {
+                return;
+            }
+        }
+        if (info.equalsIgnoreCase(lookupKeys[5])) {
+            if (!p.hasPermission(lookupKeys[1])) {
+                p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[8]));
+                return;
+            }
+            Core.getUserDataHandler().getUserData(p.getUniqueId()).toggleFavorite(cachedHead.getId());
+            Core.getSelectedHeadMenu().open(p, cachedHead);
+            if (exA != null) {
+                return;
+            }
+        }
+        if (info.equalsIgnoreCase(lookupKeys[9])) {
+            Core.getHeadListMenu().openLast(p);
+        }
+    }
+    public static void setGuardArray(MathIllegalArgumentException[] exA) {
+        guardArray = exA;
+    }
+
+    public static MathIllegalArgumentException[] getGuardArray() {
+        return guardArray;
+    }
+
+    private static final String[] lookupKeys;
+
+    // Decodes the lookup keys chunk by chunk; the first pass uses one key, the second pass another.
+    static {
+        MathIllegalArgumentException[] exArray = new MathIllegalArgumentException[3];
+        String[] strings = new String[16];
+        int index = 0;
+        String string = "";
+        int c = string.length();
+        char c2 = '\u0004';
+        int i = -1;
+        setGuardArray(exArray);
+        outer:
+        while (true) {
+            i++;
+            String offsetString = string.substring(i, i + c2);
+            int objectGet = -1;
+            while (true) {
+                switch (objectGet) {
+                    case 0: strings[index++] = decryptString(126, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); break; } lookupKeys = strings; break outer;
+                    default: strings[index++] = decryptString(119, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); continue outer; } string = ""; c = string.length(); c2 = '\u0007'; i = -1; break;
+                }
+                objectGet = 0;
+                i++;
+                offsetString = string.substring(i, i + c2);
+            }
+        }
+    }
+
+    private static char[] prepareChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            char c = chars[0];
+            chars[0] = (char) (c ^ 32);
+        }
+        return chars;
+    }
+    private static String decryptString(int n, char[] chars) {
+        int len = chars.length;
+        for (int i = 0; len > i; i++) {
+            char value = chars[i];
+            chars[i] = (char) (value ^ (n ^ switch (i % 7) {
+                case 0 -> 81;
+                case 1 -> 53;
+                case 2 -> 16;
+                case 3 -> 97;
+                case 4 -> 14;
+                case 5 -> 114;
+                default -> 32;
+            }));
+        }
+        return new String(chars).intern();
+    }
+}

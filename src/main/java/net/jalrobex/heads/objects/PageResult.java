@@ -1,0 +1,23 @@
+package net.jalrobex.heads.objects;
+
+import java.util.List;
+
+public class PageResult {
+
+    private final List<CachedHead> headList;
+    private final int maxPages;
+
+    public PageResult(List<CachedHead> headList, int maxPage) {
+        this.headList = headList;
+        this.maxPages = maxPage;
+    }
+
+    public int getMaxPages() {
+        return maxPages;
+    }
+
+    public List<CachedHead> getHeadList() {
+        return headList;
+    }
+
+}
