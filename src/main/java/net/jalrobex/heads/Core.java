@@ -215,8 +215,8 @@ public class Core extends JavaPlugin {
     static {
         String[] decoded = new String[20];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "'n\u0005&oLu6\u0007+iB\u007f*\u0015,\u0004 k@t\n-e@|$\u00161\u0003k]\n>o_|,\u000b&'eC\u0008\u0015NHs0\u001f\u0008n\u0004\"e_t\u0006\"eNp)\u001d\u0006/gBd+\u000c\u0013>o_|,\u000b&'eC<7\u001d$;c_t!\u0006>xHw,\u0000\u000b*o^r7\u0011%:cB\u007f\u0007:oUe0\n0\r-e@|$\u00161cdL| \u000b\u000b;dOc \u0019>/hAt";
+        int encodedLength = encoded.length();
         char chunkLength = '\u0002';
         int pos = -1;
         setTamperState(0);
@@ -236,8 +236,8 @@ public class Core extends JavaPlugin {
                 } else if (stage == 0) {
                     break outer;
                 } else {
-                    encoded = "";
-                    encodedLength = "".length();
+                    encoded = "o=\u001c'hW:a'\u000b6k\u0008a)\u001b6uSv`\rm,\u00192iYrh \n2cI\u0006`'\u000c2k_";
+                    encodedLength = encoded.length();
                     chunkLength = '\f';
                     pos = -1;
                 }

@@ -181,8 +181,8 @@ public class AdvancedHeadsCommand extends BukkitCommand {
     static {
         String[] decoded = new String[53];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = " I).|o\u0006'M,#a%G?M!>\nn\u001b\u0006+b'Ph\n.\u0006:I$%n&\rn\u001b\u001c/w6\u001f:Irj)$\u000egD-+k1J;I)8l*J%nM\u001a/c-\u000b,I,j{*\u000fh@')n.\u000fhM&.//\u000f&Yh,f.\u000f;\u0002\u0012)H>+a!\u000f,D-+k1D/E>/\u0006hD-+k1\u000en\u001b\u001a/c-\u000b,E&-!lD$nIg\"j#\u000e;\u000c/#y'Jt\\$+v'\u0018v\u000ct#k|J\u0013M%%z,\u001e\u0015\u001chK!<jbV8@)3j0Th\u0010!.1b1)A'?a67\u000fh_-+}!\u0002h\u00109?j0\u0013v\u0009h\np\u0011l-\u001a1q$n\u001b\u001a/\"0\u000f)H;j{*\u000fh@')n.\u000fhM&.//\u000f&Yh,f.\u000f;\u0019n\u001b\u000f#y'\u0019hD-+k1J<Ch+/2\u0006)U-8\u0016n\u001b\u0007:j,\u0019hX //*\u000f)H;jb'\u0004=\u0006;I)8l*\u0014)H>+a!\u000f,D-+k1D:I$%n&\u0012)H>+a!\u000f,D-+k1D I$:\u0006gD-+k1\r&Ce:j0\u0007!_;#`,\u0012)H>+a!\u000f,D-+k1D!B.%\u0004!B.%@n\u001b\u0000%c&J)\u000c /n&J)B,jz1\u000fh\n-eg'\u000b,_h#a$\u0005h\n\u007f>`b\u0019-Ih#{1J!Hh+a&J<I0>z0\u000ff\u001fn\u0014n'\"oGe\n:j)t\"-M,jf,\u000c'\u000cnr)/Ge\u0001e\u0004/E>/\u0007nM\u000f+y'J\u0017nIg\"j#\u000e;\u000c;/n0\u0009 \u000ct;z'\u00181\u00126nIg\"j#\u000e;\u000c!$i-Jn\u001bej{*\u000fhD-&kb\u0002-M,m|b\u0004)A-f/+\u000ehM&./6\u000f0X=8j\u000fnIg\"j#\u000e;\u000c:/c-\u000b,\rnIg\"j#\u000e;\u000c /c2\u0007 I).\"+\u000e\u001bn\u001b\u0000/n&\u0019hE&j{*\u000fhH)>n \u000b;Irj)$\u000cgD-+k1J/E>//\u001cnO\u001c\"n6J8@)3j0J!_h$`6J'B$#a'D\u00020\u000c\nnO\u001d9n%\u000fr\u000cg";
+        int encodedLength = encoded.length();
         char chunkLength = '\u0012';
         int offset = -1;
         setStringTable(new String[2]);
@@ -210,8 +210,8 @@ public class AdvancedHeadsCommand extends BukkitCommand {
                             chunkLength = encoded.charAt(offset);
                             continue outer;
                         }
-                        encoded = "";
-                        encodedLength = "".length();
+                        encoded = "{\u0001{27zRp\u0014pr7#{\u000e\u000e:{%\u001c5\\.\u007fr2\u001e9J}=cw\u0011<T8s:#\u001e:\u00192-:>\u001b\u00045\\1/\u0018{\u0001{27zRp\u0014pr7zRp\u0014pr7zRp\u0014p\rrQ8>~$_/\\10{30{Z\u00150v3_<\u00195:{3_2_}+r>\u000c}I1*}z\u00163\u001941:.\u0010(K}2{>\u0011}Q<1~y\u0004}M2\u007f\u0012{Z\u00130:?\u001a<]}(s#\u0017}P9\u007f\u000f{\u000e\u001e3s4\u0014}M2\u007fy8\u000f$\u0013<]+>t4\u001a9Q8>~$Q<]06t\u0011{\u000e\u000e7u \u000c}M56iw\u00178U-\u0014<]+>t4\u001a9Q8>~$Q.\\<-y?\u00092I817;\u001e.M {\\r7\u007f6\u001b.\u0019{h7w\u0010-\\3\u007fn?\u001a}Q8>~$_0\\3*\u0008{\u000e\u0014; wY;\u000brQ8>~$_5\\1/";
+                        encodedLength = encoded.length();
                         chunkLength = '\f';
                         offset = -1;
                         break;

@@ -28,7 +28,7 @@ public class EconomyHandler {
         String cachedValue = HeadsHandler.getCachedValue();
 
         for (String k : priceList) {
-            String[] split = k.split("");
+            String[] split = k.split(decodedStrings[3]);
             HeadCategory category = HeadCategory.fromValue(split[0]);
             priceMap.put(category, Long.parseLong(split[1]));
 
@@ -138,9 +138,9 @@ public class EconomyHandler {
     }
     // Decodes the string table; each part's length precedes it in the encoded string
     static {
-        String[] strings2 = new String[3];
+        String[] strings2 = new String[4];
         int counter = 0;
-        String encodedString = "";
+        String encodedString = "Bt\u0017iY)1T+\u001bk_lsQg\no[k,K\rVc\u0018kIh*\u001fv\u000cc_a\u0014\u0012t\u001bmUw*Wt\u001bn\u001ca=]h\u0011gE$\u0001\u0001";
         int length2 = encodedString.length();
         char partLength = '\u0016';
         int index = -1;

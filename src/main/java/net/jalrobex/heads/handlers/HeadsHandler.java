@@ -52,10 +52,10 @@ public class HeadsHandler {
 
     // Decodes the encrypted string table, stored in two parts with different keys
     static {
-        String[] strings = new String[11];
+        String[] strings = new String[13];
         int index = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "\u000c`\u001f+1Yf\u000cw\u001a/+I,\u0009{\u0009/!Yf\u0005v\r*jI(\u0019v\u000b!7C,\u001e<\u0003\\=\\\u0007!|\r* Ni\u0004On\u00113\u0011\u0005v\r*6\u0005*\u000cg\u0009)*X \u0008`C\r,w\u001a/+I,\u0009[\u0009/!YB\u00161\u0018+=^<\u001fv\u001fl\u007fQk>X%\u0000g\u00102Of\u001e\"g\u0010k\u0005g\u0018>\u007f\u0005f\u0019v\u0014:0X,\u001e=\u0001'+O*\u001fr\n:kD,\u0019<\u0018+=^<\u001fvC\u0006M{\u0009/!Y";
+        int length = encoded.length();
         char chunkLength = '%';
         setCachedValue("");
         int pos = -1;
@@ -71,8 +71,8 @@ public class HeadsHandler {
             if (secondPart) {
                 break;
             }
-            encoded = "";
-            length = "".length();
+            encoded = "g];\u0005\u000f\u0006*V+\u0002\u0004j\u001c\rR+\u0005\u0013o\u0019 A-J\u0009k\u000c-Dh\u0008\u0018.\u000e(C-\r\u000e|\u0014\u0001R\u000c-V<\u000b\u0003o\u001e,\u001a=\u0018\r";
+            length = encoded.length();
             chunkLength = '\u0005';
             pos = -1;
             key = 77;
@@ -90,7 +90,7 @@ public class HeadsHandler {
         if (hasLoaded()) return;
         Bukkit.getScheduler().runTaskAsynchronously(instance, () -> {
             try {
-                HashMap<HeadCategory, LinkedList<CachedHead>> copy = getHeadsFromURL(new String(new byte[]{}));
+                HashMap<HeadCategory, LinkedList<CachedHead>> copy = getHeadsFromURL(instance.getConfig().getString(decodedStrings[12]));
                 count += copy.values().stream().mapToInt(List::size).sum();
                 headMap = ImmutableMap.copyOf(copy);
                 instance.getLogger().info(decodedStrings[2] + NumberFormat.getInstance().format(count) + decodedStrings[7]);
@@ -157,7 +157,7 @@ public class HeadsHandler {
             // columns: 0 category, 1 id, 2 name, 3 texture, 5 tags (optional)
             List<String> collect = in.lines().collect(Collectors.toList());
             for (String string : collect) {
-                String[] split = string.split("");
+                String[] split = string.split(decodedStrings[11]);
                 s = string;
                 HeadCategory cat = HeadCategory.fromValue(split[0].toUpperCase(Locale.ROOT));
                 int index = Integer.parseInt(split[1]);

@@ -28,8 +28,8 @@ public class SearchHandler implements Listener {
     static {
         String[] strings = new String[3];
         int index = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "\u0007\u0014-db\nU\u0017\u0010\"ud\u000e\u0014\u0011\u0015\u0006\u0017\u0010\"ud\u000e\r\u0007\u0014-db\nU\u0004\u0003#{q\u0016";
+        int length = encoded.length();
         char chunkLength = '\u0010';
         int pos = -1;
         while (true) {

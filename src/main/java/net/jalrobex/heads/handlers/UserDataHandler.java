@@ -5,14 +5,22 @@ import java.util.UUID;
 
 import net.jalrobex.heads.objects.HeadUserData;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class UserDataHandler {
+public class UserDataHandler implements Listener {
 
     private final HashMap<UUID, HeadUserData> userData = new HashMap<>();
 
     public UserDataHandler(JavaPlugin instance) {
+        instance.getServer().getPluginManager().registerEvents(this, instance);
+    }
 
+    @EventHandler
+    public void onQuit(PlayerQuitEvent event) {
+        unload(event.getPlayer().getUniqueId());
     }
 
     public HeadUserData getUserData(UUID uuid) {

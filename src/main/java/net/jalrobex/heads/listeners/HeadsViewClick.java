@@ -61,7 +61,7 @@ public class HeadsViewClick implements Listener {
     static {
         String[] array = new String[7];
         int index = 0;
-        String s = "";
+        String s = "'\u000foY(=\u0005%\u0000tC\"\u0007.\u0009zTj:\u0009\u0008%\roU <\u001f?\u00065\u0009zB$;\u0004$\rx[";
         int c = s.length();
         char c2 = '\u0006';
         int i = -1;
@@ -73,7 +73,7 @@ public class HeadsViewClick implements Listener {
             while (true) {
                 switch (objectGet) {
                     case 0: array[index++] = decryptString(36, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); break; } lookupKeys = array; break outer;
-                    default: array[index++] = decryptString(67, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = ""; c = s.length(); c2 = '\t'; i = -1; break;
+                    default: array[index++] = decryptString(67, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = "Mb\u000f#\rDkFn"; c = s.length(); c2 = '\t'; i = -1; break;
                 }
                 objectGet = 0;
                 i++;

@@ -27,7 +27,7 @@ public class MainMenuClick implements Listener {
         if (info.startsWith(lookupKeys[3])) {
             String name = null;
             if (info.startsWith(lookupKeys[3])) {
-                String[] split = info.split("");
+                String[] split = info.split(lookupKeys[3]);
                 name = split[1];
             }
             HeadCategory category = HeadCategory.fromValue(name);
@@ -59,7 +59,7 @@ public class MainMenuClick implements Listener {
     static {
         String[] array = new String[5];
         int index = 0;
-        String s = "";
+        String s = "\u001e/fWtl\u0005\u000e&hVr\u0006\u000c)sLxj";
         int c = s.length();
         char c2 = '\u0006';
         int i = -1;
@@ -71,7 +71,7 @@ public class MainMenuClick implements Listener {
             while (true) {
                 switch (objectGet) {
                     case 0: array[index++] = decryptString(121, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); break; } lookupKeys = array; break outer;
-                    default: array[index++] = decryptString(17, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = ""; c = s.length(); c2 = '\r'; i = -1; break;
+                    default: array[index++] = decryptString(17, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = "gP\u0000:\u000c\u0009\u0015mG\u000e)\u000cV\u000ejR\n#R\nYsM\u001d$\u000b\u0009K"; c = s.length(); c2 = '\r'; i = -1; break;
                 }
                 objectGet = 0;
                 i++;

@@ -46,7 +46,9 @@ public class SelectedHeadMenuClick implements Listener {
                 return;
             }
             p.sendMessage(cachedHead.parsePlaceholders(Core.getLocaleHandler().getString(lookupKeys[12]).replace(lookupKeys[14], NumberFormat.getCurrencyInstance().format(price))));
-            ASManager.giveItem(p, cachedHead.createSkull());
+            ItemStack bought = cachedHead.createSkull();
+            bought.setAmount(amount);
+            ASManager.giveItem(p, bought);
             if (exA != null) {
                 return;
             }
@@ -123,7 +125,7 @@ public class SelectedHeadMenuClick implements Listener {
         MathIllegalArgumentException[] exArray = new MathIllegalArgumentException[3];
         String[] strings = new String[16];
         int index = 0;
-        String string = "";
+        String string = "D7\u001e,\u0016G&\u0011w\u0017f2B*\u0002w\u001dvy@#\u0011y\u000bl#C\u0014H-\u0013;\u0015j8M+\u0009qTd#\u000b1\u000cc\u0015i\u0005u\u00092Z5\u0013G&\u0011w\u0017f2B*\u0002w\u001dvyG2\u0017z\u0000\u0008@#\u0011y\u000bl#C\u0004n\u0007&R\u0006G!\u0013\u007f\u0016k\rH-Jf\u001cw:O1\u0014\u007f\u0016k\u0004D#\u0004}";
         int c = string.length();
         char c2 = '\u0004';
         int i = -1;
@@ -136,7 +138,7 @@ public class SelectedHeadMenuClick implements Listener {
             while (true) {
                 switch (objectGet) {
                     case 0: strings[index++] = decryptString(126, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); break; } lookupKeys = strings; break outer;
-                    default: strings[index++] = decryptString(119, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); continue outer; } string = ""; c = string.length(); c2 = '\u0007'; i = -1; break;
+                    default: strings[index++] = decryptString(119, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); continue outer; } string = "G.\u000f{]e:\u0005N;\u001es\u0009\u000bG.\u000f{]n1Z,\u0006k\rL*\u0000q\u001fxsN-\u0008p\u0002h\u0007\n;\u001cv\u0013i{\u000fM'\u0001|\u001b!.]$\u001az\u0013x;K"; c = string.length(); c2 = '\u0007'; i = -1; break;
                 }
                 objectGet = 0;
                 i++;

@@ -30,8 +30,8 @@ public class HeadListMenu extends DataHandler {
         String[] decoded = new String[21];
         int index = 0;
         setSharedArray(null);
-        String data = "";
-        int dataLength = "".length();
+        String data = "\u0011!K}N\u0002\u0004\r\u000f/\u0001dE\u0017G\u00083_}O\u000b\u0007O!O`I\nD\u0006\u0000#X}O\u000b\u0017\u0000$ZuN\u0006O\u0005(IuD\u0016\u0004\u0002!XqG\nX\u0018n\n\u0009%Mp\r\u0016F\u000e4_\u0005\u00084IyS\u000f\r)_`\r\u0008O\u000f5\u0001`I\u0011F\u0004\u0004\u0012)Vq\u0009\r)_`\r\u0015K\u0006%\u0006\u00084IySK\u000e\u0009%Mp\r\u0009C\u00124\u0001yE\u000b_\u0008\u0002!XqG\nX\u0018\u0008\u00112IbI\n_\u0012";
+        int dataLength = data.length();
         char chunkLength = '\u0007';
         int position = -1;
         int key = 119;
@@ -48,8 +48,8 @@ public class HeadListMenu extends DataHandler {
                 break;
             }
             lastBlock = true;
-            data = "";
-            dataLength = "".length();
+            data = "cS9\u0003\u007fd4|F-\u00066B?\u000172\u00086S3\u0009'y,6\n6Q?\u00127p7aK{\rq@1\u0011!ru{W?\u0002!-\u0004}W&\u0012\u0007pG,\u00147y,";
+            dataLength = data.length();
             chunkLength = '\n';
             position = -1;
             key = 5;
@@ -165,7 +165,7 @@ public class HeadListMenu extends DataHandler {
                 break;
             }
             if (action != null && !action.isEmpty() && action.startsWith(keys[18])) {
-                String categoryName = action.split("")[1];
+                String categoryName = action.split(keys[18])[1];
                 int size = Core.getHeadsHandler().getCategory(categoryName.toUpperCase(Locale.ROOT)).size();
                 placeholders.put(keys[16], size + "");
             }
@@ -196,7 +196,7 @@ public class HeadListMenu extends DataHandler {
 
         // Setup page selector
         int iFrom = Math.max(page - pageSlots.length / 2, 1),
-                iTo = Math.min(iFrom + pageSlots.length, ph.getMaxPages());
+                iTo = Math.min(iFrom + pageSlots.length, ph.getMaxPages() + 1);
 
         for (int i = iFrom; i < iTo; i++) {
             int finalPosition = i;

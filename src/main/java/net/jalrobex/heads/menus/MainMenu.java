@@ -26,8 +26,8 @@ public class MainMenu extends DataHandler {
     static {
         String[] decoded = new String[11];
         int index = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "3\\!\u0011\u0005:#9K/\u0002\u0005e\u0009<O'\u0008[2k?[\u00068Z+\u000b\u0005q\u0007\u007fO-\u0012\u001f0`\u0007tM!\u0013\u0018++\u0004\"G4\u0003\u00060M:\u000f\u00191\u00058Z+\u000b\u0005\u000f<O'\u0008[2k?[c\u0012\u001f+b4";
+        int dataLength = data.length();
         char chunkLength = '\r';
         int position = -1;
         int key = 3;
@@ -44,8 +44,8 @@ public class MainMenu extends DataHandler {
                 break;
             }
             lastBlock = true;
-            data = "";
-            dataLength = "".length();
+            data = "e\u0005pS\u0000b4|\u001agTYa&\u0008/\u0014xRXj!/";
+            dataLength = data.length();
             chunkLength = '\u000e';
             position = -1;
             key = 88;
@@ -131,7 +131,7 @@ public class MainMenu extends DataHandler {
                 break;
             }
             if (action != null && !action.isEmpty() && action.startsWith(keys[0])) {
-                String[] data = action.split("");
+                String[] data = action.split(keys[0]);
                 int size = Core.getHeadsHandler().getCategory(data[1].toUpperCase(Locale.ROOT)).size();
                 placeholders.put(keys[10], size + "");
             } else if (action != null && !action.isEmpty() && action.startsWith(keys[9])) {

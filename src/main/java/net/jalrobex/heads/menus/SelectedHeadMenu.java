@@ -66,8 +66,8 @@ public class SelectedHeadMenu extends DataHandler {
     // Decodes the encoded string table
     static {
         String[] decoded = new String[17];
-        int count = decodeChunks("", '\u0006', 45, decoded, 0);
-        decodeChunks("", '\u0011', 98, decoded, count);
+        int count = decodeChunks("\u0012\u0004\nq/}\u0007\u001b\u0002\u001f|mzx\u0006\u001a\u0013\u001bu3=\u0012\u0000\u0002\u0012}#gy\u0017J\u0016}!w1\u001e\u0002\u0010m\u0004V\u000e\u001a=\u000c\u0015\u0006\u0008w2zh\u0016J\u0007}3\nV\u0004\u001fl%ts\u0001\u001e[\u000b\u0015\u0006\u0008w2zh\u0016J\u0010w\u0007]\u0006\u001dl)|r\nV\u0001\u001fn/au\u0007\u0002[\u000c\u0017\u000e\rh,re^\u000f\u001by$\u0004\u0000\u000e\u0004}\u0006V\u0009\u001fu%6\u000bV\u0015\u001fomcn\u001a\u0004\u001b=", '\u0006', 45, decoded, 0);
+        decodeChunks("TMP3\"86HIX;\"(:HDT\u0007\u0019XC>l9v\u0005U\\T:|", '\u0011', 98, decoded, count);
         configKeys = decoded;
     }
 

@@ -87,8 +87,8 @@ public class CachedHead {
     // Decodes the encoded string table
     static {
         String[] decoded = new String[6];
-        int count = decodeChunks("", '\n', 69, decoded, 0);
-        decodeChunks("", '\n', 11, decoded, count);
+        int count = decodeChunks("1z)&\u001fk\u0017#|9\u0006g\u007f='\u0016c\u0004gx8o", '\n', 69, decoded, 0);
+        decodeChunks(")<spXoX~&7\n\u007f4ghQ%[c-w\u0007d:s`\u0010aS", '\n', 11, decoded, count);
         headKeys = decoded;
     }
 

@@ -67,7 +67,7 @@ public class HeadUserData extends DataHandler {
     static {
         String[] decoded = new String[2];
         int index = 0;
-        String data = "";
+        String data = "[%eDE\u0009Y%gJ\u0018A\u001bZ7";
         int pos = 0;
         int chunkLength = '\u0005';
         while (true) {
