@@ -28,6 +28,8 @@ public final class Items {
     static class Meta implements ItemMeta {
         String displayName;
         List<String> lore;
+        boolean unbreakable;
+        Integer customModelData;
         Data data = new Data();
 
         @Override public boolean hasDisplayName() { return displayName != null; }
@@ -36,6 +38,8 @@ public final class Items {
         @Override public boolean hasLore() { return lore != null && !lore.isEmpty(); }
         @Override public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
         @Override public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
+        @Override public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
+        @Override public void setCustomModelData(Integer data) { customModelData = data; }
         @Override public PersistentDataContainer getPersistentDataContainer() { return data; }
 
         @Override

@@ -14,10 +14,13 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ConfigItemCreator {
 
     private static final String MATERIAL = "material";
+    private static final String ID = "id";
     private static final String NAME = "name";
     private static final String LORE = "lore";
     private static final String AMOUNT = "amount";
     private static final String TEXTURE = "texture";
+    private static final String UNBREAKABLE = "unbreakable";
+    private static final String CUSTOM_MODEL = "custom-model";
 
     private static HashMap<String, String> defaultPaths = new HashMap<>();
 
@@ -32,6 +35,9 @@ public class ConfigItemCreator {
             item = SkullCreator.itemFromBase64(texture);
         } else {
             String materialName = section.getString(key(path, MATERIAL, paths));
+            if (materialName == null) {
+                materialName = section.getString(key(path, ID, paths));
+            }
             Material material = materialName == null ? null : Material.matchMaterial(materialName);
             item = new ItemStack(material == null ? Material.STONE : material);
         }
@@ -59,6 +65,12 @@ public class ConfigItemCreator {
         List<String> lore = section.getStringList(key(path, LORE, paths));
         if (!lore.isEmpty()) {
             meta.setLore(lore.stream().map(line -> format(line, placeholders)).collect(Collectors.toList()));
+        }
+        if (Boolean.TRUE.equals(section.get(key(path, UNBREAKABLE, paths)))) {
+            meta.setUnbreakable(true);
+        }
+        if (section.get(key(path, CUSTOM_MODEL, paths)) instanceof Integer model) {
+            meta.setCustomModelData(model);
         }
         item.setItemMeta(meta);
         return item;

@@ -11,6 +11,8 @@ public interface ItemMeta extends Cloneable {
     boolean hasLore();
     List<String> getLore();
     void setLore(List<String> lore);
+    void setUnbreakable(boolean unbreakable);
+    void setCustomModelData(Integer data);
     PersistentDataContainer getPersistentDataContainer();
     ItemMeta clone();
 }
