@@ -44,7 +44,7 @@ public class ConfigItemCreator {
         return apply(section, item, path, placeholders, paths);
     }
 
-    // Builds on a copy of the base item: only the amount, name and lore come from the section
+    // Builds on a copy of the base item, which keeps its own material and texture
     public static ItemStack fromConfigSection(ConfigurationSection section, ItemStack baseItem, String path, Map<String, String> placeholders, HashMap<String, String> paths) {
         return apply(section, baseItem.clone(), path, placeholders, paths);
     }
