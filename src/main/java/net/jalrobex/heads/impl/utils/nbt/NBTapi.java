@@ -5,6 +5,7 @@ import net.jalrobex.heads.Core;
 import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
 public class NBTapi {
@@ -20,16 +21,21 @@ public class NBTapi {
     }
 
     public static boolean contains(String key, ItemStack item) {
-        if (item == null || item.getType().isAir() || !item.hasItemMeta()) {
-            return false;
-        }
-        return item.getItemMeta().getPersistentDataContainer().has(new NamespacedKey(Core.getInstance(), key), PersistentDataType.STRING);
+        PersistentDataContainer data = data(item);
+        return data != null && data.has(new NamespacedKey(Core.getInstance(), key), PersistentDataType.STRING);
     }
 
     public static String get(String key, ItemStack item) {
-        if (!contains(key, item)) {
-            return "";
+        PersistentDataContainer data = data(item);
+        String value = data == null ? null : data.get(new NamespacedKey(Core.getInstance(), key), PersistentDataType.STRING);
+        return value == null ? "" : value;
+    }
+
+    // The item's tags, or null for no item, air or an item without meta
+    private static PersistentDataContainer data(ItemStack item) {
+        if (item == null || item.getType().isAir() || !item.hasItemMeta()) {
+            return null;
         }
-        return item.getItemMeta().getPersistentDataContainer().get(new NamespacedKey(Core.getInstance(), key), PersistentDataType.STRING);
+        return item.getItemMeta().getPersistentDataContainer();
     }
 }
