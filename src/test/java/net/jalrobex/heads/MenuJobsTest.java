@@ -111,9 +111,7 @@ class MenuJobsTest extends PluginTestBase {
         click(52);
         assertEquals(List.of("Wolf"), headNamesAfterChat("12"));
         click(52);
-        int seen = steve.getMessages().size();
-        server.chat(steve, "cancel");
-        assertEquals(List.of("Search cancelled."), steve.getMessages().subList(seen, steve.getMessages().size()));
+        assertEquals(List.of("Search cancelled."), chat("cancel"));
     }
 
     @Test
@@ -128,7 +126,7 @@ class MenuJobsTest extends PluginTestBase {
     }
 
     private List<String> headNamesAfterChat(String line) {
-        server.chat(steve, line);
+        chat(line);
         return java.util.stream.IntStream.rangeClosed(10, 34).mapToObj(this::slot)
                 .filter(s -> s != null && s.startsWith("PLAYER_HEAD"))
                 .map(s -> s.split("\"")[1]).toList();

@@ -83,16 +83,22 @@ abstract class PluginTestBase {
         if (server != null) server.shutdown();
     }
 
-    // What Steve is told while running a command line or clicking a slot
+    // What Steve is told while running a command line, clicking a slot or chatting
     List<String> run(String line) {
-        int seen = steve.getMessages().size();
-        server.dispatch(steve, line);
-        return new ArrayList<>(steve.getMessages().subList(seen, steve.getMessages().size()));
+        return toldDuring(() -> server.dispatch(steve, line));
     }
 
     List<String> click(int slot) {
+        return toldDuring(() -> server.click(steve, slot));
+    }
+
+    List<String> chat(String line) {
+        return toldDuring(() -> server.chat(steve, line));
+    }
+
+    private List<String> toldDuring(Runnable action) {
         int seen = steve.getMessages().size();
-        server.click(steve, slot);
+        action.run();
         return new ArrayList<>(steve.getMessages().subList(seen, steve.getMessages().size()));
     }
 
