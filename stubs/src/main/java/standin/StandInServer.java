@@ -3,11 +3,9 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -54,7 +53,6 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.bukkit.profile.PlayerProfile;
-import org.yaml.snakeyaml.Yaml;
 
 public final class StandInServer implements Server {
     // A permission declared in a plugin.yml
@@ -96,6 +94,7 @@ public final class StandInServer implements Server {
     };
     private final JavaPluginLoader loader = new JavaPluginLoader(this);
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    private final List<PluginClassLoader> pluginClassLoaders = new CopyOnWriteArrayList<>();
     final Map<String, Permission> permissions = new LinkedHashMap<>();
     private final Map<String, StandInPlayer> players = Collections.synchronizedMap(new LinkedHashMap<>());
     private final MemoryEconomy economy = new MemoryEconomy();
@@ -137,15 +136,41 @@ public final class StandInServer implements Server {
         File[] jars = new File(s.dir, "plugins").listFiles((d, n) -> n.endsWith(".jar"));
         if (jars != null) {
             Arrays.sort(jars);
+            Map<String, PluginClassLoader> byName = new LinkedHashMap<>();
             for (File jar : jars) {
                 try {
-                    s.loadPlugin(jar);
+                    PluginClassLoader l = s.classLoader(jar);
+                    byName.put(l.name(), l);
                 } catch (RuntimeException e) {
                     s.logger.log(Level.SEVERE, "Could not load " + jar, e);
                 }
             }
+            Set<PluginClassLoader> seen = new LinkedHashSet<>();
+            List<PluginClassLoader> ordered = new ArrayList<>();
+            for (PluginClassLoader l : byName.values()) dependenciesFirst(l, byName, seen, ordered);
+            for (PluginClassLoader l : ordered) {
+                try {
+                    s.loadPlugin(l);
+                } catch (RuntimeException e) {
+                    s.logger.log(Level.SEVERE, "Could not load " + l.file, e);
+                }
+            }
         }
         return s;
+    }
+
+    // Adds l after the plug-ins it names in depend, then softdepend, as Paper orders them; seen skips those already added and stops a cycle
+    private static void dependenciesFirst(PluginClassLoader l, Map<String, PluginClassLoader> byName, Set<PluginClassLoader> seen, List<PluginClassLoader> ordered) {
+        if (!seen.add(l)) return;
+        for (String key : List.of("depend", "softdepend")) {
+            if (l.yml.get(key) instanceof List<?> names) {
+                for (Object name : names) {
+                    PluginClassLoader dependency = byName.get(String.valueOf(name));
+                    if (dependency != null) dependenciesFirst(dependency, byName, seen, ordered);
+                }
+            }
+        }
+        ordered.add(l);
     }
 
     private void writeBStatsOptOut() {
@@ -180,21 +205,27 @@ public final class StandInServer implements Server {
         loader.enablePlugin(p);
     }
 
-    // Loads a plug-in from a jar or a classes folder (with plugin.yml), data folder plugins/<name>, then onLoad and onEnable
-    public Plugin loadPlugin(File jarOrDirectory) {
-        Plugin p;
-        Map<?, ?> yml;
+    private PluginClassLoader classLoader(File jarOrDirectory) {
         try {
-            URLClassLoader classLoader = new URLClassLoader(new URL[] {jarOrDirectory.toURI().toURL()}, getClass().getClassLoader());
-            URL url = classLoader.findResource("plugin.yml");
-            if (url == null) throw new IllegalArgumentException("no plugin.yml");
-            try (InputStream in = url.openStream()) {
-                yml = new Yaml().load(in);
-            }
-            PluginDescriptionFile description = new PluginDescriptionFile(String.valueOf(yml.get("name")), String.valueOf(yml.get("version")), String.valueOf(yml.get("main")));
-            p = create(Class.forName(description.getMain(), true, classLoader).asSubclass(JavaPlugin.class), description, jarOrDirectory, classLoader);
-        } catch (Exception | LinkageError e) {
+            return new PluginClassLoader(jarOrDirectory, pluginClassLoaders);
+        } catch (IOException | RuntimeException e) {
             throw new IllegalStateException("Cannot load " + jarOrDirectory, e);
+        }
+    }
+
+    // Loads a plug-in from a jar or a classes folder (with plugin.yml), data folder plugins/<name>, then onLoad and onEnable
+    public Plugin loadPlugin(File jarOrDirectory) { return loadPlugin(classLoader(jarOrDirectory)); }
+
+    private Plugin loadPlugin(PluginClassLoader classLoader) {
+        Plugin p;
+        Map<?, ?> yml = classLoader.yml;
+        pluginClassLoaders.add(classLoader);
+        try {
+            PluginDescriptionFile description = new PluginDescriptionFile(classLoader.name(), String.valueOf(yml.get("version")), String.valueOf(yml.get("main")));
+            p = create(Class.forName(description.getMain(), true, classLoader).asSubclass(JavaPlugin.class), description, classLoader.file, classLoader);
+        } catch (Exception | LinkageError e) {
+            pluginClassLoaders.remove(classLoader);
+            throw new IllegalStateException("Cannot load " + classLoader.file, e);
         }
         logger.info("[" + p.getName() + "] Loading " + p.getDescription().getFullName());
         if (yml.get("permissions") instanceof Map<?, ?> declared) {
