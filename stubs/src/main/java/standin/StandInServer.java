@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -429,12 +428,10 @@ public final class StandInServer implements Server {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        for (Plugin p : list) {
-            if (p.getClass().getClassLoader() instanceof URLClassLoader l && l != getClass().getClassLoader()) {
-                try {
-                    l.close();
-                } catch (IOException ignored) {
-                }
+        for (PluginClassLoader l : pluginClassLoaders) {
+            try {
+                l.close();
+            } catch (IOException ignored) {
             }
         }
         logger.info("Stopped");
