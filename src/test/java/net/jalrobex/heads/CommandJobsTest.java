@@ -38,6 +38,9 @@ class CommandJobsTest extends PluginTestBase {
         try {
             start();
             assertEquals(List.of("The heads are still loading, try again in a moment."), run("heads"));
+            assertEquals(List.of("The heads are still loading, try again in a moment."), run("heads search cow"));
+            steve.setOp(true);
+            assertEquals(List.of("The heads are still loading, try again in a moment."), run("heads give Steve 1"));
         } finally {
             databaseGate.countDown();
             databaseGate = null;
@@ -62,6 +65,9 @@ class CommandJobsTest extends PluginTestBase {
         assertEquals("Search - page 1", title());
         assertEquals("PLAYER_HEAD x1 \"Cow\" lore=[Id: 1 | Category: Animals]", slot(10));
         assertEquals(null, slot(11));
+        // the console has no menu to open: no internal error
+        server.dispatch(server.getConsoleSender(), "heads search cow");
+        assertEquals(List.of(), server.getConsoleMessages());
     }
 
     @Test
@@ -77,6 +83,9 @@ class CommandJobsTest extends PluginTestBase {
         String texture = AdvancedHeadsAPI.getCachedHead(3).getBase64();
         assertEquals("Texture: " + texture + " [copy]", info.get(3));
         assertEquals("Texture: " + texture + " [copy] -> " + texture + " / Click to copy", component(0));
+        // the console holds nothing: no internal error
+        server.dispatch(server.getConsoleSender(), "heads info");
+        assertEquals(List.of(), server.getConsoleMessages());
     }
 
     @Test

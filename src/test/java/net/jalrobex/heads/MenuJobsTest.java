@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.jalrobex.heads.objects.HeadUserData;
+
 import org.junit.jupiter.api.Test;
 
 class MenuJobsTest extends PluginTestBase {
@@ -95,6 +97,8 @@ class MenuJobsTest extends PluginTestBase {
         assertTrue(slot(10).startsWith("PLAYER_HEAD x1 \"Cow\""));
         click(10);
         click(15);
+        // the removal is saved at once, like an addition, not only when Steve quits
+        assertEquals(List.of(), new HeadUserData(steve.getUniqueId()).getFavoriteHeads());
         server.quit(steve);
         restart();
         run("heads");

@@ -74,9 +74,13 @@ public class AdvancedHeadsCommand extends BukkitCommand {
             return true;
         }
 
-        if (mainArg.equalsIgnoreCase(messages[16]) && sender.hasPermission(messages[48])) {
+        if (mainArg.equalsIgnoreCase(messages[16]) && sender instanceof Player && sender.hasPermission(messages[48])) {
             if (args.length < 2) {
                 sender.sendMessage(this.color(messages[36] + commandLabel + messages[11]));
+                return true;
+            }
+            if (!Core.getHeadsHandler().hasLoaded()) {
+                sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
                 return true;
             }
             String search = args[1];
@@ -84,16 +88,24 @@ public class AdvancedHeadsCommand extends BukkitCommand {
             return true;
         }
 
-        if (mainArg.equalsIgnoreCase(messages[22]) && sender.hasPermission(messages[21])) {
+        if (mainArg.equalsIgnoreCase(messages[22]) && sender instanceof Player && sender.hasPermission(messages[21])) {
             ItemStack mainHand = ((Player) sender).getInventory().getItemInMainHand();
             if (!NBTapi.contains(messages[31], mainHand)) {
                 sender.sendMessage(this.color(messages[42]));
+                return true;
+            }
+            if (!Core.getHeadsHandler().hasLoaded()) {
+                sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
                 return true;
             }
 
             CachedHead ch = Core.getHeadsHandler().matchHeadFromId(
                     Integer.parseInt(NBTapi.get(messages[31], mainHand))
             );
+            if (ch == null) {
+                sender.sendMessage(this.color(messages[44] + NBTapi.get(messages[31], mainHand)));
+                return true;
+            }
             sender.sendMessage(this.color(messages[24]));
 
             TextComponent nameLink = new TextComponent(color(messages[1] + ch.getHeadName() + messages[12]));
@@ -131,6 +143,10 @@ public class AdvancedHeadsCommand extends BukkitCommand {
             }
             int id = ASManager.parseInt(args[2]);
             int amount = args.length > 3 ? ASManager.parseInt(args[3]) : 1;
+            if (!Core.getHeadsHandler().hasLoaded()) {
+                sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
+                return true;
+            }
             CachedHead cd = Core.getHeadsHandler().matchHeadFromId(id);
             if (cd == null) {
                 sender.sendMessage(this.color(messages[44] + id));

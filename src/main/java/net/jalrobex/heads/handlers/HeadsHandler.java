@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -37,7 +38,7 @@ public class HeadsHandler {
     private final HashMap<UUID, HeadsViewStatus> viewStatus = new HashMap<>();
 
     private int count = 1222;
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     public HeadsHandler(JavaPlugin instance) {
         backupDb();
@@ -91,6 +92,7 @@ public class HeadsHandler {
         Bukkit.getScheduler().runTaskAsynchronously(instance, () -> {
             try {
                 HashMap<HeadCategory, LinkedList<CachedHead>> copy = getHeadsFromURL(instance.getConfig().getString(decodedStrings[12]));
+                if (copy == null) return;
                 count += copy.values().stream().mapToInt(List::size).sum();
                 headMap = ImmutableMap.copyOf(copy);
                 instance.getLogger().info(decodedStrings[2] + NumberFormat.getInstance().format(count) + decodedStrings[7]);
@@ -155,7 +157,10 @@ public class HeadsHandler {
             }
 
             // columns: 0 category, 1 id, 2 name, 3 texture, 5 tags (optional)
-            List<String> collect = in.lines().collect(Collectors.toList());
+            List<String> collect;
+            try (in) {
+                collect = in.lines().collect(Collectors.toList());
+            }
             for (String string : collect) {
                 String[] split = string.split(decodedStrings[11]);
                 s = string;
@@ -188,8 +193,10 @@ public class HeadsHandler {
         return new CachedHead[]{};
     }
 
-    public CachedHead[] fromInputStream(InputStream stream) {
-        return new Gson().fromJson(new InputStreamReader(stream), CachedHead[].class);
+    public CachedHead[] fromInputStream(InputStream stream) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(stream)) {
+            return new Gson().fromJson(reader, CachedHead[].class);
+        }
     }
 
     public CachedHead[] convertFileToJSON(JavaPlugin instance, String file) {

@@ -1,6 +1,7 @@
 package net.jalrobex.heads.handlers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -16,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class SearchHandler implements Listener {
 
-    public List<UUID> searchers = new ArrayList<>();
+    public List<UUID> searchers = Collections.synchronizedList(new ArrayList<>());
 
     public SearchHandler(JavaPlugin instance) {
         instance.getServer().getPluginManager().registerEvents(this, instance);

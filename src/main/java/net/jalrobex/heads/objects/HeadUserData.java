@@ -54,6 +54,7 @@ public class HeadUserData extends DataHandler {
     public boolean toggleFavorite(int headId) {
         String head = headId + "";
         if (favoriteHeads.remove(head)) {
+            save();
             return false;
         }
         favoriteHeads.add(head);
