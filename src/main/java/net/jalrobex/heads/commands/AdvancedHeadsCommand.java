@@ -79,10 +79,7 @@ public class AdvancedHeadsCommand extends BukkitCommand {
                 sender.sendMessage(this.color(messages[36] + commandLabel + messages[11]));
                 return true;
             }
-            if (!Core.getHeadsHandler().hasLoaded()) {
-                sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
-                return true;
-            }
+            if (stillLoading(sender)) return true;
             String search = args[1];
             Core.getHeadListMenu().open((Player) sender, HeadCategory.SEARCH, 1, search);
             return true;
@@ -94,10 +91,7 @@ public class AdvancedHeadsCommand extends BukkitCommand {
                 sender.sendMessage(this.color(messages[42]));
                 return true;
             }
-            if (!Core.getHeadsHandler().hasLoaded()) {
-                sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
-                return true;
-            }
+            if (stillLoading(sender)) return true;
 
             CachedHead ch = Core.getHeadsHandler().matchHeadFromId(
                     Integer.parseInt(NBTapi.get(messages[31], mainHand))
@@ -143,10 +137,7 @@ public class AdvancedHeadsCommand extends BukkitCommand {
             }
             int id = ASManager.parseInt(args[2]);
             int amount = args.length > 3 ? ASManager.parseInt(args[3]) : 1;
-            if (!Core.getHeadsHandler().hasLoaded()) {
-                sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
-                return true;
-            }
+            if (stillLoading(sender)) return true;
             CachedHead cd = Core.getHeadsHandler().matchHeadFromId(id);
             if (cd == null) {
                 sender.sendMessage(this.color(messages[44] + id));
@@ -160,6 +151,13 @@ public class AdvancedHeadsCommand extends BukkitCommand {
         }
 
         this.displayHelpMenu(sender, args);
+        return true;
+    }
+
+    // Tells the sender that the heads are still loading, until they have
+    private boolean stillLoading(CommandSender sender) {
+        if (Core.getHeadsHandler().hasLoaded()) return false;
+        sender.sendMessage(Core.getLocaleHandler().getString(messages[0]));
         return true;
     }
 
