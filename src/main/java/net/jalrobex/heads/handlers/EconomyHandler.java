@@ -39,11 +39,8 @@ public class EconomyHandler {
         }
 
         long globalPrice = plugin.getConfig().getLong(decodedStrings[1]);
-        HeadCategory[] loop;
-        int length = (loop = HeadCategory.loop()).length;
 
-        for (int i = 0; i < length; i++) {
-            HeadCategory category = loop[i];
+        for (HeadCategory category : HeadCategory.values()) {
             priceMap.putIfAbsent(category, globalPrice);
 
             if (cachedValue == null)
@@ -88,8 +85,7 @@ public class EconomyHandler {
 
     public boolean pay(Player player, long price, CachedHead cachedHead) {
         HeadsEconomy headEconomy = getEconomy(getEconomy());
-        boolean paid = headEconomy.onHeadPurchase(new HeadPurchaseEvent(player, cachedHead.getHeadName(), price));
-        return paid;
+        return headEconomy.onHeadPurchase(new HeadPurchaseEvent(player, cachedHead.getHeadName(), price));
     }
 
     private static char[] splitToChars(String str) {
@@ -103,11 +99,9 @@ public class EconomyHandler {
     }
     private static String decodeString(int key, char[] chars) {
         int length = chars.length;
-        char[] values = chars;
-        int off = key;
 
         for(int i = 0; i < length; ++i) {
-            int intChar = values[i];
+            int intChar = chars[i];
             int encryptionKey;
             switch(i % 7) {
                 case 0:
@@ -132,26 +126,26 @@ public class EconomyHandler {
                 default:
                     encryptionKey = 9;
             }
-            values[i] = (char)(intChar ^ off ^ encryptionKey);
+            chars[i] = (char)(intChar ^ key ^ encryptionKey);
         }
-        return (new String(values)).intern();
+        return (new String(chars)).intern();
     }
     // Decodes the string table; each part's length precedes it in the encoded string
     static {
-        String[] strings2 = new String[4];
+        String[] strings = new String[4];
         int counter = 0;
         String encodedString = "Bt\u0017iY)1T+\u001bk_lsQg\no[k,K\rVc\u0018kIh*\u001fv\u000cc_a\u0014\u0012t\u001bmUw*Wt\u001bn\u001ca=]h\u0011gE$\u0001\u0001";
-        int length2 = encodedString.length();
+        int length = encodedString.length();
         char partLength = '\u0016';
         int index = -1;
         while (true) {
             index++;
-            strings2[counter++] = decodeString(87, splitToChars(encodedString.substring(index, index + partLength)));
-            if ((index += partLength) >= length2) {
+            strings[counter++] = decodeString(87, splitToChars(encodedString.substring(index, index + partLength)));
+            if ((index += partLength) >= length) {
                 break;
             }
             partLength = encodedString.charAt(index);
         }
-        decodedStrings = strings2;
+        decodedStrings = strings;
     }
 }

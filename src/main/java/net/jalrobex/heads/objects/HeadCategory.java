@@ -39,10 +39,6 @@ public enum HeadCategory {
         return null;
     }
 
-    public static HeadCategory[] loop() {
-        return values();
-    }
-
     public static void setFlags(MathIllegalArgumentException[] flags) {
         HeadCategory.flags = flags;
     }
