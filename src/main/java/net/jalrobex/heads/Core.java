@@ -116,7 +116,7 @@ public class Core extends JavaPlugin {
         LevelsEcon.register();
         AdvancedHeadsCommand.name = stringTable[1];
 
-        getHeadsHandler().init((Core) getInstance());
+        getHeadsHandler().init(getInstance());
         if (check == 0) {
             MathIllegalArgumentException.b(new String[1]);
         }
@@ -262,47 +262,47 @@ public class Core extends JavaPlugin {
     }
 
     private static char[] toXorChars(String input) {
-        char[] strchr = input.toCharArray();
-        if (strchr.length < 2) {
-            strchr[0] = (char) (strchr[0] ^ 49);
+        char[] chars = input.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ 49);
         }
-        return strchr;
+        return chars;
     }
 
-    private static String decodeString(int seed, char[] strchars) {
+    private static String decodeString(int seed, char[] chars) {
         int i = 0;
-        int l = strchars.length;
+        int length = chars.length;
 
-        while (l > i) {
+        while (length > i) {
             int k = seed;
 
             switch (i % 7) {
                 case 0:
-                    k ^= (int) 42;
+                    k ^= 42;
                     break;
                 case 1:
-                    k ^= (int) 110;
+                    k ^= 110;
                     break;
                 case 2:
-                    k ^= (int) 73;
+                    k ^= 73;
                     break;
                 case 3:
-                    k ^= (int) 117;
+                    k ^= 117;
                     break;
                 case 4:
-                    k ^= (int) 33;
+                    k ^= 33;
                     break;
                 case 5:
-                    k ^= (int) 28;
+                    k ^= 28;
                     break;
                 default:
-                    k ^= (int) 49;
+                    k ^= 49;
                     break;
             }
-            strchars[i] = (char) (strchars[i] ^ k);
+            chars[i] = (char) (chars[i] ^ k);
             i += 1;
         }
-        return new String(strchars).intern();
+        return new String(chars).intern();
     }
 
 }
