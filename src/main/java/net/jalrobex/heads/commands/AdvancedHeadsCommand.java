@@ -30,7 +30,7 @@ public class AdvancedHeadsCommand extends BukkitCommand {
     public AdvancedHeadsCommand(String name, String description, List<String> aliases, boolean permissionsEnabled, String permission) {
         super(name);
         this.description = description;
-        this.usageMessage = "" + name;
+        this.usageMessage = name;
         this.setAliases(aliases);
         this.permissionsEnabled = permissionsEnabled;
         this.permission = permission;
@@ -93,25 +93,25 @@ public class AdvancedHeadsCommand extends BukkitCommand {
             }
             if (stillLoading(sender)) return true;
 
-            CachedHead ch = Core.getHeadsHandler().matchHeadFromId(
+            CachedHead cachedHead = Core.getHeadsHandler().matchHeadFromId(
                     Integer.parseInt(NBTapi.get(messages[31], mainHand))
             );
-            if (ch == null) {
+            if (cachedHead == null) {
                 sender.sendMessage(this.color(messages[44] + NBTapi.get(messages[31], mainHand)));
                 return true;
             }
             sender.sendMessage(this.color(messages[24]));
 
-            TextComponent nameLink = new TextComponent(color(messages[1] + ch.getHeadName() + messages[12]));
-            nameLink.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ch.getHeadName()));
+            TextComponent nameLink = new TextComponent(color(messages[1] + cachedHead.getHeadName() + messages[12]));
+            nameLink.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, cachedHead.getHeadName()));
             ((Player) sender).sendMessage(nameLink);
 
-            TextComponent idLink = new TextComponent(color(messages[51] + ch.getId() + messages[12]));
-            idLink.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ch.getId() + ""));
+            TextComponent idLink = new TextComponent(color(messages[51] + cachedHead.getId() + messages[12]));
+            idLink.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, cachedHead.getId() + ""));
             idLink.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(this.color(messages[45])).create()));
             ((Player) sender).spigot().sendMessage(idLink);
-            TextComponent base64Link = new TextComponent(this.color(messages[3] + ch.getBase64() + messages[12]));
-            base64Link.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ch.getBase64()));
+            TextComponent base64Link = new TextComponent(this.color(messages[3] + cachedHead.getBase64() + messages[12]));
+            base64Link.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, cachedHead.getBase64()));
             base64Link.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(this.color(messages[45])).create()));
             ((Player) sender).spigot().sendMessage(base64Link);
             sender.sendMessage(this.color(messages[40]));
@@ -130,23 +130,23 @@ public class AdvancedHeadsCommand extends BukkitCommand {
                 sender.sendMessage(this.color(messages[36] + commandLabel + messages[10]));
                 return true;
             }
-            Player reciever = Bukkit.getPlayer(args[1]);
-            if (reciever == null || !reciever.isOnline()) {
+            Player receiver = Bukkit.getPlayer(args[1]);
+            if (receiver == null || !receiver.isOnline()) {
                 sender.sendMessage(this.color(messages[34]));
                 return true;
             }
             int id = ASManager.parseInt(args[2]);
             int amount = args.length > 3 ? ASManager.parseInt(args[3]) : 1;
             if (stillLoading(sender)) return true;
-            CachedHead cd = Core.getHeadsHandler().matchHeadFromId(id);
-            if (cd == null) {
+            CachedHead cachedHead = Core.getHeadsHandler().matchHeadFromId(id);
+            if (cachedHead == null) {
                 sender.sendMessage(this.color(messages[44] + id));
                 return true;
             }
-            ItemStack head = cd.createSkull();
+            ItemStack head = cachedHead.createSkull();
             head.setAmount(amount);
-            reciever.getInventory().addItem(head);
-            sender.sendMessage(this.color(messages[26] + amount + messages[35] + cd.getHeadName() + messages[43] + reciever.getName()));
+            receiver.getInventory().addItem(head);
+            sender.sendMessage(this.color(messages[26] + amount + messages[35] + cachedHead.getHeadName() + messages[43] + receiver.getName()));
             return true;
         }
 

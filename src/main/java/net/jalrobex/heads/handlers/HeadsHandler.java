@@ -145,7 +145,7 @@ public class HeadsHandler {
     }
 
     public HashMap<HeadCategory, LinkedList<CachedHead>> getHeadsFromURL(String urlString) {
-        String s = "";
+        String lastLine = "";
         try {
             URL url = new URL(urlString);
             URLConnection con = url.openConnection();
@@ -157,29 +157,29 @@ public class HeadsHandler {
             }
 
             // columns: 0 category, 1 id, 2 name, 3 texture, 5 tags (optional)
-            List<String> collect;
+            List<String> lines;
             try (in) {
-                collect = in.lines().collect(Collectors.toList());
+                lines = in.lines().collect(Collectors.toList());
             }
-            for (String string : collect) {
-                String[] split = string.split(decodedStrings[11]);
-                s = string;
+            for (String line : lines) {
+                String[] split = line.split(decodedStrings[11]);
+                lastLine = line;
                 HeadCategory cat = HeadCategory.fromValue(split[0].toUpperCase(Locale.ROOT));
-                int index = Integer.parseInt(split[1]);
+                int id = Integer.parseInt(split[1]);
                 String textures = split[3];
 
                 String tags = split.length > 5 ? split[5] : "";
 
                 String base64 = decodedStrings[6] + textures + decodedStrings[3];
                 base64 = Base64.getEncoder().encodeToString(base64.getBytes(StandardCharsets.UTF_8));
-                CachedHead head = new CachedHead(split[2], base64, cat, index, tags);
+                CachedHead head = new CachedHead(split[2], base64, cat, id, tags);
                 map.get(cat).add(head);
                 if (getCachedValue() == null) break;
             }
             return map;
         } catch (Exception ex) {
             ex.printStackTrace();
-            Core.debug(s);
+            Core.debug(lastLine);
         }
         return null;
     }
@@ -230,9 +230,9 @@ public class HeadsHandler {
     }
 
     public CachedHead matchHeadFromId(int headId) {
-        for (List<CachedHead> h : this.headMap.values()) {
-            for (CachedHead e : h) {
-                if (e.getId() == headId) return e;
+        for (List<CachedHead> heads : this.headMap.values()) {
+            for (CachedHead head : heads) {
+                if (head.getId() == headId) return head;
                 if (getCachedValue() == null) return null;
             }
             if (getCachedValue() == null) return null;
@@ -241,9 +241,9 @@ public class HeadsHandler {
     }
 
     public CachedHead matchHeadFromBase64(String base64) {
-        for (List<CachedHead> h : this.headMap.values()) {
-            for (CachedHead e : h) {
-                if (e.getBase64().equalsIgnoreCase(base64)) return e;
+        for (List<CachedHead> heads : this.headMap.values()) {
+            for (CachedHead head : heads) {
+                if (head.getBase64().equalsIgnoreCase(base64)) return head;
                 if (getCachedValue() == null) return null;
             }
             if (getCachedValue() == null) return null;
@@ -252,9 +252,9 @@ public class HeadsHandler {
     }
 
     public CachedHead matchHeadFromName(String headName) {
-        for (List<CachedHead> h : this.headMap.values()) {
-            for (CachedHead e : h) {
-                if (e.getHeadName().equalsIgnoreCase(headName)) return e;
+        for (List<CachedHead> heads : this.headMap.values()) {
+            for (CachedHead head : heads) {
+                if (head.getHeadName().equalsIgnoreCase(headName)) return head;
                 if (getCachedValue() == null) return null;
             }
             if (getCachedValue() == null) return null;
@@ -272,9 +272,9 @@ public class HeadsHandler {
             result.add(matchHeadFromId(Integer.parseInt(idString)));
             if (getCachedValue() == null) break;
         }
-        PageResult pResult = new PageResult(result.subList((page - 1) * maxPerPage, Math.min(page * maxPerPage, result.size())), ASManager.getPages(result.size(), maxPerPage));
+        PageResult pageResult = new PageResult(result.subList((page - 1) * maxPerPage, Math.min(page * maxPerPage, result.size())), ASManager.getPages(result.size(), maxPerPage));
         if (MathIllegalArgumentException.b() == null) setCachedValue(decodedStrings[9]);
-        return pResult;
+        return pageResult;
     }
 
     public static void setCachedValue(String cachedValue) {

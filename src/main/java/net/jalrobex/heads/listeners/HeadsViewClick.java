@@ -19,11 +19,10 @@ public class HeadsViewClick implements Listener {
         if (e.getClickedInventory() == null) return;
         ItemStack clickedItem = e.getCurrentItem();
         if (clickedItem == null) return;
-        String info = null;
         if (!NBTapi.contains(lookupKeys[3], clickedItem)) return;
         e.setCancelled(true);
         Player p = (Player) e.getWhoClicked();
-        info = NBTapi.get(lookupKeys[0], clickedItem);
+        String info = NBTapi.get(lookupKeys[0], clickedItem);
         if (NBTapi.contains(lookupKeys[6], clickedItem)) {
             HeadCategory category = HeadCategory.fromValue(NBTapi.get(lookupKeys[3], clickedItem));
             int page = Integer.parseInt(NBTapi.get(lookupKeys[6], clickedItem));
@@ -61,23 +60,23 @@ public class HeadsViewClick implements Listener {
     static {
         String[] array = new String[7];
         int index = 0;
-        String s = "'\u000foY(=\u0005%\u0000tC\"\u0007.\u0009zTj:\u0009\u0008%\roU <\u001f?\u00065\u0009zB$;\u0004$\rx[";
-        int c = s.length();
-        char c2 = '\u0006';
-        int i = -1;
+        String encoded = "'\u000foY(=\u0005%\u0000tC\"\u0007.\u0009zTj:\u0009\u0008%\roU <\u001f?\u00065\u0009zB$;\u0004$\rx[";
+        int encodedLength = encoded.length();
+        char chunkLength = '\u0006';
+        int pos = -1;
         outer:
         while (true) {
-            i++;
-            String s1 = s.substring(i, i + c2);
-            int objectGet = -1;
+            pos++;
+            String chunk = encoded.substring(pos, pos + chunkLength);
+            int stage = -1;
             while (true) {
-                switch (objectGet) {
-                    case 0: array[index++] = decryptString(36, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); break; } lookupKeys = array; break outer;
-                    default: array[index++] = decryptString(67, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = "Mb\u000f#\rDkFn"; c = s.length(); c2 = '\t'; i = -1; break;
+                switch (stage) {
+                    case 0: array[index++] = decryptString(36, prepareChars(chunk)); if ((pos += chunkLength) < encodedLength) { chunkLength = encoded.charAt(pos); break; } lookupKeys = array; break outer;
+                    default: array[index++] = decryptString(67, prepareChars(chunk)); if ((pos += chunkLength) < encodedLength) { chunkLength = encoded.charAt(pos); continue outer; } encoded = "Mb\u000f#\rDkFn"; encodedLength = encoded.length(); chunkLength = '\t'; pos = -1; break;
                 }
-                objectGet = 0;
-                i++;
-                s1 = s.substring(i, i + c2);
+                stage = 0;
+                pos++;
+                chunk = encoded.substring(pos, pos + chunkLength);
             }
         }
     }

@@ -25,12 +25,7 @@ public class MainMenuClick implements Listener {
         Player p = (Player) e.getWhoClicked();
 
         if (info.startsWith(lookupKeys[3])) {
-            String name = null;
-            if (info.startsWith(lookupKeys[3])) {
-                String[] split = info.split(lookupKeys[3]);
-                name = split[1];
-            }
-            HeadCategory category = HeadCategory.fromValue(name);
+            HeadCategory category = HeadCategory.fromValue(info.split(lookupKeys[3])[1]);
             Core.getHeadListMenu().open(p, category, 1);
             if (exA != null) {
                 return;
@@ -59,23 +54,23 @@ public class MainMenuClick implements Listener {
     static {
         String[] array = new String[5];
         int index = 0;
-        String s = "\u001e/fWtl\u0005\u000e&hVr\u0006\u000c)sLxj";
-        int c = s.length();
-        char c2 = '\u0006';
-        int i = -1;
+        String encoded = "\u001e/fWtl\u0005\u000e&hVr\u0006\u000c)sLxj";
+        int encodedLength = encoded.length();
+        char chunkLength = '\u0006';
+        int pos = -1;
         outer:
         while (true) {
-            i++;
-            String s1 = s.substring(i, i + c2);
-            int objectGet = -1;
+            pos++;
+            String chunk = encoded.substring(pos, pos + chunkLength);
+            int stage = -1;
             while (true) {
-                switch (objectGet) {
-                    case 0: array[index++] = decryptString(121, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); break; } lookupKeys = array; break outer;
-                    default: array[index++] = decryptString(17, prepareChars(s1)); if ((i += c2) < c) { c2 = s.charAt(i); continue outer; } s = "gP\u0000:\u000c\u0009\u0015mG\u000e)\u000cV\u000ejR\n#R\nYsM\u001d$\u000b\u0009K"; c = s.length(); c2 = '\r'; i = -1; break;
+                switch (stage) {
+                    case 0: array[index++] = decryptString(121, prepareChars(chunk)); if ((pos += chunkLength) < encodedLength) { chunkLength = encoded.charAt(pos); break; } lookupKeys = array; break outer;
+                    default: array[index++] = decryptString(17, prepareChars(chunk)); if ((pos += chunkLength) < encodedLength) { chunkLength = encoded.charAt(pos); continue outer; } encoded = "gP\u0000:\u000c\u0009\u0015mG\u000e)\u000cV\u000ejR\n#R\nYsM\u001d$\u000b\u0009K"; encodedLength = encoded.length(); chunkLength = '\r'; pos = -1; break;
                 }
-                objectGet = 0;
-                i++;
-                s1 = s.substring(i, i + c2);
+                stage = 0;
+                pos++;
+                chunk = encoded.substring(pos, pos + chunkLength);
             }
         }
     }

@@ -31,11 +31,10 @@ public class SelectedHeadMenuClick implements Listener {
         if (e.getClickedInventory() == null) return;
         ItemStack clickedItem = e.getCurrentItem();
         if (clickedItem == null) return;
-        String info = null;
         if (!NBTapi.contains(lookupKeys[10], clickedItem)) return;
         e.setCancelled(true);
         Player p = (Player) e.getWhoClicked();
-        info = NBTapi.get(lookupKeys[7], clickedItem);
+        String info = NBTapi.get(lookupKeys[7], clickedItem);
         CachedHead cachedHead = Core.getHeadsHandler().matchHeadFromId(Integer.parseInt(NBTapi.get(lookupKeys[10], clickedItem)));
 
         if (info.startsWith(lookupKeys[0])) {
@@ -58,21 +57,21 @@ public class SelectedHeadMenuClick implements Listener {
                 p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[8]));
                 return;
             }
-            Block b;
+            Block block;
             if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1)) {
-                b = p.getTargetBlock(null, 5);
+                block = p.getTargetBlock(null, 5);
             } else {
-                b = p.getTargetBlock(5);
+                block = p.getTargetBlock(5);
             }
-            if (b == null) {
+            if (block == null) {
                 p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[2]));
                 return;
             }
-            if (!b.getType().name().contains(lookupKeys[3]) && !b.getType().name().contains(lookupKeys[6])) {
+            if (!block.getType().name().contains(lookupKeys[3]) && !block.getType().name().contains(lookupKeys[6])) {
                 p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[2]));
                 return;
             }
-            BlockBreakEvent event = new BlockBreakEvent(b, p);
+            BlockBreakEvent event = new BlockBreakEvent(block, p);
             Bukkit.getPluginManager().callEvent(event);
             if (event.isCancelled()) {
                 p.sendMessage(Core.getLocaleHandler().getString(lookupKeys[15]));
@@ -84,12 +83,12 @@ public class SelectedHeadMenuClick implements Listener {
                 return;
             }
             p.sendMessage(cachedHead.parsePlaceholders(Core.getLocaleHandler().getString(lookupKeys[12]).replace(lookupKeys[14], NumberFormat.getCurrencyInstance().format(price))));
-            Skull d = (Skull) b.getState();
-            BlockFace bf = d.getRotation();
-            SkullCreator.blockWithBase64(b, cachedHead.getBase64());
-            d = (Skull) b.getState();
-            d.setRotation(bf);
-            d.update();
+            Skull skull = (Skull) block.getState();
+            BlockFace rotation = skull.getRotation();
+            SkullCreator.blockWithBase64(block, cachedHead.getBase64());
+            skull = (Skull) block.getState();
+            skull.setRotation(rotation);
+            skull.update();
             p.closeInventory();
             if (exA != null) {
                 return;
@@ -125,24 +124,24 @@ public class SelectedHeadMenuClick implements Listener {
         MathIllegalArgumentException[] exArray = new MathIllegalArgumentException[3];
         String[] strings = new String[16];
         int index = 0;
-        String string = "D7\u001e,\u0016G&\u0011w\u0017f2B*\u0002w\u001dvy@#\u0011y\u000bl#C\u0014H-\u0013;\u0015j8M+\u0009qTd#\u000b1\u000cc\u0015i\u0005u\u00092Z5\u0013G&\u0011w\u0017f2B*\u0002w\u001dvyG2\u0017z\u0000\u0008@#\u0011y\u000bl#C\u0004n\u0007&R\u0006G!\u0013\u007f\u0016k\rH-Jf\u001cw:O1\u0014\u007f\u0016k\u0004D#\u0004}";
-        int c = string.length();
-        char c2 = '\u0004';
-        int i = -1;
+        String encoded = "D7\u001e,\u0016G&\u0011w\u0017f2B*\u0002w\u001dvy@#\u0011y\u000bl#C\u0014H-\u0013;\u0015j8M+\u0009qTd#\u000b1\u000cc\u0015i\u0005u\u00092Z5\u0013G&\u0011w\u0017f2B*\u0002w\u001dvyG2\u0017z\u0000\u0008@#\u0011y\u000bl#C\u0004n\u0007&R\u0006G!\u0013\u007f\u0016k\rH-Jf\u001cw:O1\u0014\u007f\u0016k\u0004D#\u0004}";
+        int encodedLength = encoded.length();
+        char chunkLength = '\u0004';
+        int pos = -1;
         setGuardArray(exArray);
         outer:
         while (true) {
-            i++;
-            String offsetString = string.substring(i, i + c2);
-            int objectGet = -1;
+            pos++;
+            String chunk = encoded.substring(pos, pos + chunkLength);
+            int stage = -1;
             while (true) {
-                switch (objectGet) {
-                    case 0: strings[index++] = decryptString(126, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); break; } lookupKeys = strings; break outer;
-                    default: strings[index++] = decryptString(119, prepareChars(offsetString)); if ((i += c2) < c) { c2 = string.charAt(i); continue outer; } string = "G.\u000f{]e:\u0005N;\u001es\u0009\u000bG.\u000f{]n1Z,\u0006k\rL*\u0000q\u001fxsN-\u0008p\u0002h\u0007\n;\u001cv\u0013i{\u000fM'\u0001|\u001b!.]$\u001az\u0013x;K"; c = string.length(); c2 = '\u0007'; i = -1; break;
+                switch (stage) {
+                    case 0: strings[index++] = decryptString(126, prepareChars(chunk)); if ((pos += chunkLength) < encodedLength) { chunkLength = encoded.charAt(pos); break; } lookupKeys = strings; break outer;
+                    default: strings[index++] = decryptString(119, prepareChars(chunk)); if ((pos += chunkLength) < encodedLength) { chunkLength = encoded.charAt(pos); continue outer; } encoded = "G.\u000f{]e:\u0005N;\u001es\u0009\u000bG.\u000f{]n1Z,\u0006k\rL*\u0000q\u001fxsN-\u0008p\u0002h\u0007\n;\u001cv\u0013i{\u000fM'\u0001|\u001b!.]$\u001az\u0013x;K"; encodedLength = encoded.length(); chunkLength = '\u0007'; pos = -1; break;
                 }
-                objectGet = 0;
-                i++;
-                offsetString = string.substring(i, i + c2);
+                stage = 0;
+                pos++;
+                chunk = encoded.substring(pos, pos + chunkLength);
             }
         }
     }

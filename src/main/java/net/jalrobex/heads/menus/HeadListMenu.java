@@ -183,20 +183,20 @@ public class HeadListMenu extends DataHandler {
         }
 
         // Get the heads
-        PageResult ph;
+        PageResult pageResult;
         if (!interrupted && category == HeadCategory.FAVORITES) {
-            ph = (Core.getHeadsHandler().getHeadsFromList(Core.getUserDataHandler().getUserData(player.getUniqueId()).getFavoriteHeads(), page, headSlots.length));
+            pageResult = (Core.getHeadsHandler().getHeadsFromList(Core.getUserDataHandler().getUserData(player.getUniqueId()).getFavoriteHeads(), page, headSlots.length));
         } else {
             if (lookup != null) {
-                ph = Core.getHeadsHandler().querySearch(query, page);
+                pageResult = Core.getHeadsHandler().querySearch(query, page);
             } else {
-                ph = Core.getHeadsHandler().getHeadsInPage(category, page, headSlots.length);
+                pageResult = Core.getHeadsHandler().getHeadsInPage(category, page, headSlots.length);
             }
         }
 
         // Setup page selector
         int iFrom = Math.max(page - pageSlots.length / 2, 1),
-                iTo = Math.min(iFrom + pageSlots.length, ph.getMaxPages() + 1);
+                iTo = Math.min(iFrom + pageSlots.length, pageResult.getMaxPages() + 1);
 
         for (int i = iFrom; i < iTo; i++) {
             int finalPosition = i;
@@ -216,7 +216,7 @@ public class HeadListMenu extends DataHandler {
         }
 
         // Fill the head slots with skulls from the page result
-        Iterator<CachedHead> iterator = ph.getHeadList().iterator();
+        Iterator<CachedHead> iterator = pageResult.getHeadList().iterator();
         for (int slot : headSlots) {
             if (sharedArray != null) return;
             if (!iterator.hasNext()) break;

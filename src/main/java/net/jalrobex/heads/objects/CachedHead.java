@@ -22,9 +22,9 @@ public class CachedHead {
     private final int id;
     private final UUID uuid;
 
-    public CachedHead(String name, String in, HeadCategory category, Integer id, String tags) {
+    public CachedHead(String name, String base64, HeadCategory category, Integer id, String tags) {
         this.name = name;
-        this.value = in;
+        this.value = base64;
         this.tags = tags;
         this.id = id;
         this.uuid = UUID.nameUUIDFromBytes((id + category.name()).getBytes());

@@ -7,9 +7,9 @@ public class PageResult {
     private final List<CachedHead> headList;
     private final int maxPages;
 
-    public PageResult(List<CachedHead> headList, int maxPage) {
+    public PageResult(List<CachedHead> headList, int maxPages) {
         this.headList = headList;
-        this.maxPages = maxPage;
+        this.maxPages = maxPages;
     }
 
     public int getMaxPages() {

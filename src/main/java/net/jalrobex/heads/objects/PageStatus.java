@@ -17,8 +17,8 @@ public class PageStatus {
         return page;
     }
 
-    public PageStatus setPage(int i) {
-        this.page = i;
+    public PageStatus setPage(int page) {
+        this.page = page;
         return this;
     }
 
@@ -26,8 +26,8 @@ public class PageStatus {
         return this.category;
     }
 
-    public PageStatus setCategory(HeadCategory cat) {
-        this.category = cat;
+    public PageStatus setCategory(HeadCategory category) {
+        this.category = category;
         return this;
     }
 
@@ -35,8 +35,8 @@ public class PageStatus {
         return this.lastQuery;
     }
 
-    public PageStatus setLastQuery(String s) {
-        this.lastQuery = s;
+    public PageStatus setLastQuery(String lastQuery) {
+        this.lastQuery = lastQuery;
         return this;
     }
 
