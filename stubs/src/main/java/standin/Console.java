@@ -52,8 +52,8 @@ public final class Console {
 
     // Handles one console line; false once the server is stopped
     public boolean handle(String line) {
-        String[] w = line.trim().split("\\s+", 3);
-        String cmd = w[0].toLowerCase(Locale.ROOT);
+        String[] words = line.trim().split("\\s+", 3);
+        String cmd = words[0].toLowerCase(Locale.ROOT);
         try {
             switch (cmd) {
                 case "", "#" -> { }
@@ -64,11 +64,11 @@ public final class Console {
                 }
                 case "wait" -> server.awaitAsyncTasks();
                 case "protect" -> {
-                    server.setProtect(w.length > 1 && w[1].equalsIgnoreCase("on"));
+                    server.setProtect(words.length > 1 && words[1].equalsIgnoreCase("on"));
                     server.print("[protect] " + (server.isProtect() ? "on" : "off"));
                 }
-                case "join" -> server.join(w[1]);
-                case "quit", "op", "deop", "grant", "revoke", "as", "click", "chat", "exp", "levels", "money", "balance", "look", "hold", "inv" -> player(cmd, w);
+                case "join" -> server.join(words[1]);
+                case "quit", "op", "deop", "grant", "revoke", "as", "click", "chat", "exp", "levels", "money", "balance", "look", "hold", "inv" -> player(cmd, words);
                 default -> {
                     if (!cmd.startsWith("#")) server.dispatch(server.getConsoleSender(), line.trim());
                 }
@@ -80,13 +80,13 @@ public final class Console {
         return true;
     }
 
-    private void player(String cmd, String[] w) {
-        StandInPlayer p = server.getPlayer(w[1]);
-        if (p == null || !p.getName().equalsIgnoreCase(w[1])) {
-            server.print("No such player: " + w[1]);
+    private void player(String cmd, String[] words) {
+        StandInPlayer p = server.getPlayer(words[1]);
+        if (p == null || !p.getName().equalsIgnoreCase(words[1])) {
+            server.print("No such player: " + words[1]);
             return;
         }
-        String arg = w.length > 2 ? w[2] : null;
+        String arg = words.length > 2 ? words[2] : null;
         switch (cmd) {
             case "quit" -> server.quit(p);
             case "op", "deop" -> {

@@ -17,13 +17,13 @@ final class PluginClassLoader extends URLClassLoader {
 
     final File file;
     final Map<?, ?> yml;
-    private final List<PluginClassLoader> plugins;
+    private final List<PluginClassLoader> pluginClassLoaders;
 
-    // plugins: every plug-in's class loader of this server, this one too once its plug-in is loaded
-    PluginClassLoader(File jarOrDirectory, List<PluginClassLoader> plugins) throws IOException {
+    // pluginClassLoaders: every plug-in's class loader of this server, this one too once its plug-in is loaded
+    PluginClassLoader(File jarOrDirectory, List<PluginClassLoader> pluginClassLoaders) throws IOException {
         super(new URL[] {jarOrDirectory.toURI().toURL()}, PluginClassLoader.class.getClassLoader());
         file = jarOrDirectory;
-        this.plugins = plugins;
+        this.pluginClassLoaders = pluginClassLoaders;
         URL url = findResource("plugin.yml");
         if (url == null) throw new IllegalArgumentException("no plugin.yml");
         try (InputStream in = url.openStream()) {
@@ -39,7 +39,7 @@ final class PluginClassLoader extends URLClassLoader {
         try {
             return ownClass(name);
         } catch (ClassNotFoundException e) {
-            for (PluginClassLoader other : plugins) {
+            for (PluginClassLoader other : pluginClassLoaders) {
                 if (other == this) continue;
                 try {
                     return other.ownClass(name);

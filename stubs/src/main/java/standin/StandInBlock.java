@@ -30,10 +30,10 @@ public final class StandInBlock implements Block {
     public void setType(Material type) {
         this.type = type;
         profile = null;
-        changed();
+        printChange();
     }
 
-    private boolean changed() {
+    private boolean printChange() {
         server.print("[block] " + this);
         return true;
     }
@@ -44,7 +44,7 @@ public final class StandInBlock implements Block {
     @Override
     public BlockState getState() {
         Material stateType = type;
-        return isSkull() ? new SkullState() : () -> stateType == type && changed();
+        return isSkull() ? new SkullState() : () -> stateType == type && printChange();
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class StandInBlock implements Block {
             if (type != stateType) return false;
             rotation = stateRotation;
             profile = stateProfile;
-            return changed();
+            return printChange();
         }
     }
 }

@@ -115,7 +115,6 @@ public final class StandInPlayer implements Player {
     }
 
     // The block the player looks at, or null
-    public StandInBlock getTarget() { return target; }
 
     void setTarget(StandInBlock block) { target = block; }
 

@@ -125,51 +125,51 @@ public final class StandInServer implements Server {
 
     // Starts a server in workingDir (its plugins/ folder holds plug-in jars and data) printing to out; loads plugins/*.jar
     public static StandInServer start(File workingDir, PrintStream out) {
-        StandInServer s = new StandInServer(workingDir.getAbsoluteFile(), out);
-        Bukkit.setServer(s);
-        s.logger.info("Starting stand-in server " + s.getVersion() + " in " + s.dir);
-        s.writeBStatsOptOut();
-        s.services.put(Economy.class, new RegisteredServiceProvider<>(s.economy, s.builtin("Vault", "1.7.3-standin")));
-        s.protection = s.builtin("Protection", "1.0-standin");
-        s.pluginManager.registerEvents(s.protection, s.protection);
-        File[] jars = new File(s.dir, "plugins").listFiles((d, n) -> n.endsWith(".jar"));
+        StandInServer server = new StandInServer(workingDir.getAbsoluteFile(), out);
+        Bukkit.setServer(server);
+        server.logger.info("Starting stand-in server " + server.getVersion() + " in " + server.dir);
+        server.writeBStatsOptOut();
+        server.services.put(Economy.class, new RegisteredServiceProvider<>(server.economy, server.builtin("Vault", "1.7.3-standin")));
+        server.protection = server.builtin("Protection", "1.0-standin");
+        server.pluginManager.registerEvents(server.protection, server.protection);
+        File[] jars = new File(server.dir, "plugins").listFiles((d, n) -> n.endsWith(".jar"));
         if (jars != null) {
             Arrays.sort(jars);
             Map<String, PluginClassLoader> byName = new LinkedHashMap<>();
             for (File jar : jars) {
                 try {
-                    PluginClassLoader l = s.classLoader(jar);
-                    byName.put(l.name(), l);
+                    PluginClassLoader classLoader = server.classLoader(jar);
+                    byName.put(classLoader.name(), classLoader);
                 } catch (RuntimeException e) {
-                    s.logger.log(Level.SEVERE, "Could not load " + jar, e);
+                    server.logger.log(Level.SEVERE, "Could not load " + jar, e);
                 }
             }
             Set<PluginClassLoader> seen = new LinkedHashSet<>();
             List<PluginClassLoader> ordered = new ArrayList<>();
-            for (PluginClassLoader l : byName.values()) dependenciesFirst(l, byName, seen, ordered);
-            for (PluginClassLoader l : ordered) {
+            for (PluginClassLoader classLoader : byName.values()) dependenciesFirst(classLoader, byName, seen, ordered);
+            for (PluginClassLoader classLoader : ordered) {
                 try {
-                    s.loadPlugin(l);
+                    server.loadPlugin(classLoader);
                 } catch (RuntimeException e) {
-                    s.logger.log(Level.SEVERE, "Could not load " + l.file, e);
+                    server.logger.log(Level.SEVERE, "Could not load " + classLoader.file, e);
                 }
             }
         }
-        return s;
+        return server;
     }
 
-    // Adds l after the plug-ins it names in depend, then softdepend, as Paper orders them; seen skips those already added and stops a cycle
-    private static void dependenciesFirst(PluginClassLoader l, Map<String, PluginClassLoader> byName, Set<PluginClassLoader> seen, List<PluginClassLoader> ordered) {
-        if (!seen.add(l)) return;
+    // Adds classLoader after the plug-ins it names in depend, then softdepend, as Paper orders them; seen skips those already added and stops a cycle
+    private static void dependenciesFirst(PluginClassLoader classLoader, Map<String, PluginClassLoader> byName, Set<PluginClassLoader> seen, List<PluginClassLoader> ordered) {
+        if (!seen.add(classLoader)) return;
         for (String key : List.of("depend", "softdepend")) {
-            if (l.yml.get(key) instanceof List<?> names) {
+            if (classLoader.yml.get(key) instanceof List<?> names) {
                 for (Object name : names) {
                     PluginClassLoader dependency = byName.get(String.valueOf(name));
                     if (dependency != null) dependenciesFirst(dependency, byName, seen, ordered);
                 }
             }
         }
-        ordered.add(l);
+        ordered.add(classLoader);
     }
 
     private void writeBStatsOptOut() {
@@ -240,8 +240,6 @@ public final class StandInServer implements Server {
         runPendingTasks();
         return p;
     }
-
-    public File getWorkingDir() { return dir; }
 
     void print(String text) {
         synchronized (out) {
@@ -319,7 +317,7 @@ public final class StandInServer implements Server {
         return found;
     }
 
-    // ---- API for tests and the console; each action runs the pending main-thread tasks afterwards ----
+    // ---- API for tests and the console; join, quit, dispatch, click and chat run the pending main-thread tasks afterwards ----
 
     public CommandSender getConsoleSender() { return console; }
 
@@ -428,9 +426,9 @@ public final class StandInServer implements Server {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        for (PluginClassLoader l : pluginClassLoaders) {
+        for (PluginClassLoader classLoader : pluginClassLoaders) {
             try {
-                l.close();
+                classLoader.close();
             } catch (IOException ignored) {
             }
         }

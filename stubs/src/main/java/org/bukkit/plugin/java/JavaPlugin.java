@@ -34,13 +34,13 @@ public abstract class JavaPlugin implements Plugin {
     private boolean isEnabled;
 
     public JavaPlugin() {
-        Object[] a = PENDING.get();
-        if (a == null) throw new IllegalStateException("JavaPlugin requires " + JavaPluginLoader.class.getName());
-        server = (Server) a[0];
-        description = (PluginDescriptionFile) a[1];
-        dataFolder = (File) a[2];
-        file = (File) a[3];
-        classLoader = (ClassLoader) a[4];
+        Object[] pending = PENDING.get();
+        if (pending == null) throw new IllegalStateException("JavaPlugin requires " + JavaPluginLoader.class.getName());
+        server = (Server) pending[0];
+        description = (PluginDescriptionFile) pending[1];
+        dataFolder = (File) pending[2];
+        file = (File) pending[3];
+        classLoader = (ClassLoader) pending[4];
         configFile = new File(dataFolder, "config.yml");
         String prefix = "[" + description.getName() + "] ";
         logger = new Logger(getClass().getCanonicalName(), null) {
