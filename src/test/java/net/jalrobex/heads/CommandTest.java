@@ -13,11 +13,10 @@ import net.jalrobex.heads.api.AdvancedHeadsAPI;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.hover.content.Text;
 import org.bukkit.ChatColor;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.StandInInventory;
 
-class CommandJobsTest extends PluginTestBase {
+class CommandTest extends PluginTestBase {
 
     // A message Steve got as components, counted back from the last: its text, what clicking suggests and what hovering shows
     private String component(int back) {
@@ -93,13 +92,13 @@ class CommandJobsTest extends PluginTestBase {
         start();
         steve.setOp(true);
         assertEquals(List.of("Gave 4x Cow to Steve"), run("heads give Steve 1 4"));
-        assertEquals("PLAYER_HEAD x4 \"Cow\" lore=[Id: 1 | Category: Animals]", held(0));
+        assertEquals("PLAYER_HEAD x4 \"Cow\" lore=[Id: 1 | Category: Animals]", inventoryItem(0));
         assertEquals(List.of("Usage: /heads give <player> <id> [amount]"), run("heads give Steve"));
         assertEquals(List.of("That player is not online."), run("heads give Alex 1"));
         assertEquals(List.of("No head with id 999"), run("heads give Steve 999"));
         steve.setOp(false);
         run("heads give Steve 1");
-        assertEquals("PLAYER_HEAD x4 \"Cow\" lore=[Id: 1 | Category: Animals]", held(0));
+        assertEquals("PLAYER_HEAD x4 \"Cow\" lore=[Id: 1 | Category: Animals]", inventoryItem(0));
     }
 
     @Test
@@ -136,14 +135,11 @@ class CommandJobsTest extends PluginTestBase {
     void apiFindsHeadsByIdNameAndTexture() throws Exception {
         start();
         String sheep = AdvancedHeadsAPI.getCachedHead(3).getBase64();
-        assertEquals("PLAYER_HEAD x1 \"Cow\" lore=[Id: 1 | Category: Animals]", describe(AdvancedHeadsAPI.getHead(1)));
-        assertEquals("PLAYER_HEAD x1 \"Pig\" lore=[Id: 2 | Category: Animals]", describe(AdvancedHeadsAPI.getHead("pig")));
-        assertEquals("PLAYER_HEAD x1 \"Cake\" lore=[Id: 61 | Category: Food_drinks]", describe(AdvancedHeadsAPI.getHeadFromId(61)));
-        assertEquals("PLAYER_HEAD x1 \"Globe\" lore=[Id: 56 | Category: Decoration]", describe(AdvancedHeadsAPI.getHeadFromName("Globe")));
-        assertEquals("PLAYER_HEAD x1 \"Sheep\" lore=[Id: 3 | Category: Animals]", describe(AdvancedHeadsAPI.getHeadFromBase64(sheep)));
+        assertEquals("PLAYER_HEAD x1 \"Cow\" lore=[Id: 1 | Category: Animals]", StandInInventory.describe(AdvancedHeadsAPI.getHead(1)));
+        assertEquals("PLAYER_HEAD x1 \"Pig\" lore=[Id: 2 | Category: Animals]", StandInInventory.describe(AdvancedHeadsAPI.getHead("pig")));
+        assertEquals("PLAYER_HEAD x1 \"Cake\" lore=[Id: 61 | Category: Food_drinks]", StandInInventory.describe(AdvancedHeadsAPI.getHeadFromId(61)));
+        assertEquals("PLAYER_HEAD x1 \"Globe\" lore=[Id: 56 | Category: Decoration]", StandInInventory.describe(AdvancedHeadsAPI.getHeadFromName("Globe")));
+        assertEquals("PLAYER_HEAD x1 \"Sheep\" lore=[Id: 3 | Category: Animals]", StandInInventory.describe(AdvancedHeadsAPI.getHeadFromBase64(sheep)));
     }
 
-    private static String describe(ItemStack item) {
-        return StandInInventory.describe(item);
-    }
 }

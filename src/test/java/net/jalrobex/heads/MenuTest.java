@@ -10,7 +10,7 @@ import net.jalrobex.heads.objects.HeadUserData;
 
 import org.junit.jupiter.api.Test;
 
-class MenuJobsTest extends PluginTestBase {
+class MenuTest extends PluginTestBase {
 
     @Test
     void mainMenuShowsCategoriesWithCountsFavouritesSearchAndClose() throws Exception {

@@ -113,7 +113,7 @@ abstract class PluginTestBase {
         return item == null ? null : StandInInventory.describe(item);
     }
 
-    String held(int slot) {
+    String inventoryItem(int slot) {
         ItemStack item = ((Player) steve).getInventory().getItem(slot);
         return item == null ? null : StandInInventory.describe(item);
     }

@@ -17,7 +17,7 @@ import org.bukkit.block.BlockFace;
 import org.junit.jupiter.api.Test;
 import standin.StandInBlock;
 
-class PurchaseJobsTest extends PluginTestBase {
+class PurchaseTest extends PluginTestBase {
 
     // Opens the Rabbit (id 10, Animals, 100 a head) in the selected head menu
     private void openRabbit() {
@@ -34,13 +34,13 @@ class PurchaseJobsTest extends PluginTestBase {
     private void buysAndIsRefused(IntSupplier balance) {
         openRabbit();
         assertEquals(paid(100), click(10));
-        assertEquals("PLAYER_HEAD x1 \"Rabbit\" lore=[Id: 10 | Category: Animals]", held(0));
+        assertEquals("PLAYER_HEAD x1 \"Rabbit\" lore=[Id: 10 | Category: Animals]", inventoryItem(0));
         assertEquals(paid(800), click(11));
-        assertEquals("PLAYER_HEAD x9 \"Rabbit\" lore=[Id: 10 | Category: Animals]", held(0));
+        assertEquals("PLAYER_HEAD x9 \"Rabbit\" lore=[Id: 10 | Category: Animals]", inventoryItem(0));
         assertEquals(100, balance.getAsInt());
         assertEquals(List.of("You can't afford that."), click(11));
         assertEquals(100, balance.getAsInt());
-        assertNull(held(1));
+        assertNull(inventoryItem(1));
     }
 
     @Test
@@ -99,6 +99,6 @@ class PurchaseJobsTest extends PluginTestBase {
         assertEquals(800, events.get(0).getPrice());
         assertEquals("Rabbit", events.get(0).getHead());
         assertEquals(steve, events.get(0).getBuyer());
-        assertEquals("PLAYER_HEAD x8 \"Rabbit\" lore=[Id: 10 | Category: Animals]", held(0));
+        assertEquals("PLAYER_HEAD x8 \"Rabbit\" lore=[Id: 10 | Category: Animals]", inventoryItem(0));
     }
 }
