@@ -55,10 +55,7 @@ public class AdvancedHeadsCommand extends BukkitCommand {
                     return true;
                 }
             }
-            if (!Core.getHeadsHandler().hasLoaded()) {
-                player.sendMessage(Core.getLocaleHandler().getString(messages[0]));
-                return true;
-            }
+            if (stillLoading(player)) return true;
             Core.getMainMenu().open(player);
             return true;
         }
@@ -93,11 +90,12 @@ public class AdvancedHeadsCommand extends BukkitCommand {
             }
             if (stillLoading(sender)) return true;
 
+            String id = NBTapi.get(messages[31], mainHand);
             CachedHead cachedHead = Core.getHeadsHandler().matchHeadFromId(
-                    Integer.parseInt(NBTapi.get(messages[31], mainHand))
+                    Integer.parseInt(id)
             );
             if (cachedHead == null) {
-                sender.sendMessage(this.color(messages[44] + NBTapi.get(messages[31], mainHand)));
+                sender.sendMessage(this.color(messages[44] + id));
                 return true;
             }
             sender.sendMessage(this.color(messages[24]));
